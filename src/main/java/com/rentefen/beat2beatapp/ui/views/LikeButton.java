@@ -1,0 +1,38 @@
+package com.rentefen.beat2beatapp.ui.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.rentefen.beat2beatapp.R;
+
+/**
+ * StartButton with the like icon. Only the focused state uses the pressed image; normal, enabled
+ * and disabled all share the normal one.
+ */
+public class LikeButton extends StartButton {
+
+    public LikeButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected Drawable createFocusedDrawable() {
+        return getResources().getDrawable(R.drawable.drawable_ic_like_pressed);
+    }
+
+    @Override
+    protected Drawable createNormalDrawable() {
+        return getResources().getDrawable(R.drawable.drawable_ic_like_normal);
+    }
+
+    @Override
+    protected Drawable createEnableDrawable() {
+        return getResources().getDrawable(R.drawable.drawable_ic_like_normal);
+    }
+
+    @Override
+    protected Drawable createDisableDrawable() {
+        return getResources().getDrawable(R.drawable.drawable_ic_like_normal);
+    }
+}
