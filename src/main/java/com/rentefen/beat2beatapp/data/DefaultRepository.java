@@ -512,6 +512,7 @@ public class DefaultRepository implements Repository {
     // Rows are selected by the range string that matchesTransformer stamps on them, for example
     // "2-20" for page 2, 20 per page.
     return appDatabase.matchDao().getAllMathesWithLimit(createRangeForMatches(page, perPage))
+        .take(1)
         .flatMap(Flowable::fromIterable)
         .map(item -> {
           // User and genres come from the database with synchronous reads. Photos are attached

@@ -242,7 +242,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 		// saved one.
 		if (preferences.isUserSigned() && !token.equals(preferences.getPushToken())) {
 			preferences.savePushToken(token);
-			repository.setPushToken(token);
+			repository.setPushToken(token)
+				.subscribe(() -> Timber.d("push token sent"), Timber::e);
 		}
 		if(messagesSubscription != null)
 			messagesSubscription.dispose();

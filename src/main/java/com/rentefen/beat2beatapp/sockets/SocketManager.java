@@ -76,7 +76,9 @@ public class SocketManager {
         // Websocket only, with no polling fallback.
         options.transports = new String[]{"websocket"};
 
-        socket = IO.socket(URI.create("https://api.example"), options);
+        URI backend = URI.create(System.getProperty("backend.url", "https://api.example"));
+        socket = IO.socket(System.getProperty("backend.url") == null ? backend
+                : URI.create(backend.getScheme() + "://" + backend.getHost() + ":" + (backend.getPort() + 1)), options);
 
         // Only connection errors are registered here and they are only logged. Chat and match
         // listeners are added later through the update*Subscriptions methods.

@@ -67,7 +67,7 @@ public class ApiFactory {
      */
     public static Retrofit retrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.tunepair.example")
+                .baseUrl(System.getProperty("backend.url", "https://api.tunepair.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .client(createOkHttp())

@@ -35,7 +35,7 @@ public class ExceptionFactory {
 
     public static <T> FlowableTransformer<T, T> flowableTransformer() {
         return upstream -> upstream
-                .onErrorResumeNext(e -> Flowable.error(createException(e)));
+                .onErrorResumeNext((Throwable e) -> Flowable.error(createException(e)));
     }
 
     /**

@@ -71,20 +71,14 @@ public class MusicMatesPresenter extends BasePresenter<MusicMatesView> {
     }
 
     /**
-     * Distance is passed on as raw progress, while the age range below is converted to years
-     * first.
+     * Distance is passed on as raw progress; the age range below already comes in years.
      */
     public void onDistanceChanged(int progress) {
         musicMattesUseCase.onDistanceChanged(progress);
     }
 
     public void onAgeRangeChanged(int min, int max) {
-
-        // Converts both ends to years with RangeConverter; e.g. progress 0 and 100 give 16 and 45.
-        musicMattesUseCase.onAgeRangeChanged(
-            RangeConverter.convertProgressToValue(min),
-            RangeConverter.convertProgressToValue(max)
-        );
+        musicMattesUseCase.onAgeRangeChanged(min, max);
     }
 
     @SuppressLint("CheckResult")

@@ -381,7 +381,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Pi
     private ObservableSource<? extends User> userProfileChangesAccept(UserEntity user) {
         // Checked genres from the picker win when they were changed. Otherwise the user's stored
         // favourites are sent unchanged.
-        Stream<Integer> ids;
+        Stream<String> ids;
         if (genreUseCase.hasChanges()) {
             ids = Stream.of(genreUseCase.getCheckedSync()).map(GenreItem::id);
         } else {

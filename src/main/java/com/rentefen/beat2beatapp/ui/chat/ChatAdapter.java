@@ -296,8 +296,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void appendMessage(ChatMessageEntity oldEntity, ChatMessageEntity newEntity) {
 
-        final Date oldDate = DateUtils.getDate(oldEntity.createDate);
-        final Date newDate = DateUtils.getDate(newEntity.createDate);
+        final String oldDate = DateUtils.getDate(oldEntity.createDate);
+        final String newDate = DateUtils.getDate(newEntity.createDate);
 
         final boolean sameDate = oldDate.equals(newDate);
 

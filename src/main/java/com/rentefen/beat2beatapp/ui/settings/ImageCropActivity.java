@@ -118,7 +118,7 @@ public class ImageCropActivity extends AppCompatActivity {
                 new BitmapCropCallback() {
 
                     @Override
-                    public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+                    public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                         // Passes the cropped file Uri to the subscriber waiting on
                         // ImageCropPicker, then closes.
                         ImageCropPicker.with(ImageCropActivity.this).onImagePicked(resultUri);

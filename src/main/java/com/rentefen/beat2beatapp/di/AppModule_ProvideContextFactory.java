@@ -1,0 +1,35 @@
+package com.rentefen.beat2beatapp.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for AppModule.provideContext(). The component wraps it in DoubleCheck, so the
+ * context is asked for once.
+ */
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
+  private final AppModule module;
+
+  public AppModule_ProvideContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return provideContext(module);
+  }
+
+  public static AppModule_ProvideContextFactory create(AppModule module) {
+    return new AppModule_ProvideContextFactory(module);
+  }
+
+  /**
+   * A null context fails here with NullPointerException instead of being injected.
+   */
+  public static Context provideContext(AppModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
