@@ -45,6 +45,12 @@ public final class AppDriver {
         return new StandInApi(server().baseUrl());
     }
 
+    /** An active user (profile saved through the API), signed in through the app: the main screen. */
+    public static Activity mainScreen(String token, String name, String gender, String wanted) throws IOException {
+        api().activate(api().signIn(token), name, gender, wanted);
+        return signInWithFacebook(token);
+    }
+
     /** From the launcher through the intro and its Facebook button; returns the screen that follows. */
     public static Activity signInWithFacebook(String token) {
         System.setProperty("signin.facebook.token", token);

@@ -30,8 +30,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensMainScreenForSignedInActiveUser() throws Exception {
-        AppDriver.api().activate(AppDriver.api().signIn("fb-start-active"), "Ann", "female", "male");
-        assertEquals(MainActivity.class, AppDriver.signInWithFacebook("fb-start-active").getClass());
+        assertEquals(MainActivity.class, AppDriver.mainScreen("fb-start-active", "Ann", "female", "male").getClass());
         assertEquals(MainActivity.class, AppDriver.next(AppDriver.launch(), 5000).getClass());
     }
 }
