@@ -70,7 +70,7 @@ public class UploadRequestBody extends RequestBody {
                 while (mUploadedLength > 0) {
                     long blockLength = Math.min(2048L, mUploadedLength);
                     sink.write(mFileSource, blockLength);
-                    mUploadedLength -= DEFAULT_BUFFER_SIZE;
+                    mUploadedLength -= blockLength;
                     // The float cast avoids integer division. For a 5000-byte file, the first two
                     // blocks give (int)(2048/5000*100) = 40, then (int)(4096/5000*100) = 81.
                     int mProgressPercentage = (int) ((float) (mLength - mUploadedLength) / mLength * PERCENT);
