@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobParameters;
@@ -12,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +83,7 @@ public class BackgroundJobsTest {
         api = AppDriver.api();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @Test
@@ -189,9 +193,16 @@ public class BackgroundJobsTest {
     }
 
     private void answerAccessDialog(int button) {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null, 3000);
-        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(button));
+        AppDriver.waitUntil(() -> accessDialogButton(button) != null, 3000);
+        AppDriver.click(accessDialogButton(button));
         AppDriver.idleFor(100);
+    }
+
+    private static View accessDialogButton(int button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(button) != null) return dialog.findViewById(button);
+        }
+        return null;
     }
 
     /** The last tracker intent the app sent with this action; earlier ones are dropped. */

@@ -63,7 +63,8 @@ public class SongsUseCase {
 
         // Seeds playstateSubject once from storage. An empty store gives (false, empty song);
         // otherwise it gives the last stored song and whether music is playing right now. The
-        // subscription is released after the first list arrives.
+        // subscription is released after the first list arrives; the list can arrive on the io
+        // thread before subscribe() has returned, while the field is still null.
         mLastSongDisposable = repository.getSongs()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(songEntities -> {
@@ -74,7 +75,7 @@ public class SongsUseCase {
                         SongEntity lastSong = songEntities.get(songEntities.size() - 1);
                         playstateSubject.onNext(new Pair<>(audioManager.isMusicActive(), new Song(lastSong.title, lastSong.artist)));
                     }
-                    mLastSongDisposable.dispose();
+                    if (mLastSongDisposable != null) mLastSongDisposable.dispose();
                 });
     }
 
