@@ -47,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopPicksTest {
 
     private StandInApi api;
+    private String myId;
+    /** Each test's users have their own age, so the users of the other tests stay out of its picks. */
+    private int age;
 
     @Before
     public void setUp() throws Exception {
@@ -137,6 +140,50 @@ public class TopPicksTest {
     }
 
     @Test
+    public void likeFromMatchesOpenTheChatAndBlockFromIt() throws Exception {
+        age = 44;
+        String bea = session("fb-i8-match-b", "Bea", "\"g_rock\"");
+        prepareMe("fb-i8-match-a", "\"g_rock\"");
+        api.call(bea, "POST", "/matches/" + myId + "?_fields=", null);
+        Activity main = AppDriver.signInWithFacebook("fb-i8-match-a");
+        AppDriver.click(main.findViewById(R.id.matches_button));
+        Activity matches = AppDriver.next(main, 5000);
+        ViewGroup stack = matches.findViewById(R.id.card_stack_view);
+        // the top card is drawn last
+        AppDriver.waitUntil(() -> stack.getChildCount() > 0
+                && stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.name) != null, 10000);
+        AppDriver.click(stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.name));
+        Activity profile = AppDriver.next(matches, 5000);
+        AppDriver.waitUntil(() -> "Bea".contentEquals(text(profile, R.id.activity_profile_username)), 10000);
+        AppDriver.click(profile.findViewById(R.id.activity_profile_like));
+        returnResult(profile, matches);
+        View success = matches.findViewById(R.id.match_success_view);
+        AppDriver.waitUntil(() -> success.getVisibility() == View.VISIBLE, 5000);
+
+        AppDriver.click(success.findViewById(R.id.name));
+        Activity accepted = AppDriver.next(matches, 5000);
+        AppDriver.waitUntil(() -> "Bea".contentEquals(text(accepted, R.id.activity_profile_username)), 10000);
+        AppDriver.click(accepted.findViewById(R.id.activity_match_fab));
+        returnResult(accepted, matches);
+        Activity chat = AppDriver.next(matches, 5000);
+        String chatId = api.call(bea, "GET", "/chats?_fields=", null).getAsJsonArray().get(0).getAsJsonObject()
+                .get("_id").getAsString();
+        assertEquals(chatId, chat.getIntent().getStringExtra(ProfileActivity.CHAT_ID_EXTRA));
+
+        RecyclerView chats = main.findViewById(R.id.recycler);
+        AppDriver.waitUntil(() -> chats.getVisibility() == View.VISIBLE && chats.getChildCount() == 1, 5000);
+        AppDriver.click(chat.findViewById(R.id.view_toolbar_text));
+        Activity other = AppDriver.next(chat, 5000);
+        AppDriver.waitUntil(() -> "Bea".contentEquals(text(other, R.id.activity_profile_username)), 10000);
+        AppDriver.click(other.findViewById(R.id.activity_profile_block));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_delete));
+        returnResult(other, chat);
+        assertTrue(chat.isFinishing());
+        // the chat is gone from the device too
+        AppDriver.waitUntil(() -> chats.getVisibility() == View.GONE, 5000);
+    }
+
+    @Test
     public void serverRefusesLikeWithNoneLeftAndProfileOfUnknownUserComesFromCache() throws Exception {
         age = 43;
         session("fb-i8-none-b", "Bea", "\"g_rock\",\"g_jazz\"");
@@ -144,6 +191,7 @@ public class TopPicksTest {
         String spent = session("fb-i8-none-d", "Dee", "\"g_rock\"");
         String me = prepareMe("fb-i8-none-a", "\"g_rock\",\"g_jazz\"");
         String spentId = api.call(spent, "GET", "/me?_fields=", null).getAsJsonObject().get("_id").getAsString();
+        // three likes of one user spend them all, and that user leaves the picks
         for (int i = 0; i < 3; i++) {
             api.call(me, "POST", "/picks/" + spentId + "?_fields=", null);
         }
@@ -162,14 +210,11 @@ public class TopPicksTest {
         assertEquals("No likes left", ((TextView) errors.getChildAt(0)).getText().toString());
         assertFalse(profile.isFinishing());
 
+        // the server no longer knows Cid: the profile comes from the cached pick
         api.call(gone, "DELETE", "/user/account", null);
         Activity cached = openCard(picks, 1);
         AppDriver.waitUntil(() -> "Cid".contentEquals(text(cached, R.id.activity_profile_username)), 10000);
     }
-
-    private String myId;
-    /** Each test's users have their own age, so the users of the other tests stay out of its picks. */
-    private int age;
 
     /** Another active user of gender "other" and the test's age, with the given genres; returns its session. */
     private String session(String token, String name, String genres) throws Exception {
