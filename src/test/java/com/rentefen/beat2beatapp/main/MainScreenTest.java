@@ -1,0 +1,205 @@
+package com.rentefen.beat2beatapp.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.rentefen.beat2beatapp.AppDriver;
+import com.rentefen.beat2beatapp.R;
+import com.rentefen.beat2beatapp.ui.chat.ChatActivity;
+import com.rentefen.beat2beatapp.ui.matches.MatchesActivity;
+import com.rentefen.beat2beatapp.ui.picks.TopPicksActivity;
+import com.rentefen.beat2beatapp.ui.profile.ProfileActivity;
+import com.rentefen.beat2beatapp.ui.views.bottomsheet.BottomSheetLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StandInApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.server();
+        api = AppDriver.api();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** An active user: {session, id}. */
+    private String[] user(String token, String name, String gender, String wanted) throws Exception {
+        String session = api.signIn(token);
+        return new String[]{session, api.activate(session, name, gender, wanted).get("_id").getAsString()};
+    }
+
+    /** A likes B, B likes A back: their chat's id. */
+    private String chat(String[] a, String[] b) throws Exception {
+        api.call(a[0], "POST", "/picks/" + b[1] + "?_fields=", "");
+        return api.call(b[0], "POST", "/matches/" + a[1] + "?_fields=", "").getAsJsonObject()
+                .get("chatId").getAsString();
+    }
+
+    private static List<String> rows(Activity main) {
+        RecyclerView recycler = main.findViewById(R.id.recycler);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            names.add(((TextView) row.findViewById(R.id.user_name)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.last_message)).getText());
+        }
+        return names;
+    }
+
+    private static void pullToRefresh(Activity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_pefresh))).onRefresh();
+    }
+
+    @Test
+    public void chatsShowAndPullToRefreshAddsNewOnes() throws Exception {
+        String[] ann = user("fb-i7-list-ann", "Ann", "female", "male");
+        chat(ann, user("fb-i7-list-bob", "Bob", "male", "female"));
+        Activity main = AppDriver.signInWithFacebook("fb-i7-list-ann");
+        AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
+        assertEquals("Bob: New musicmate!", rows(main).get(0));
+
+        chat(ann, user("fb-i7-list-cid", "Cid", "male", "female"));
+        pullToRefresh(main);
+        AppDriver.waitUntil(() -> rows(main).size() == 2, 5000);
+    }
+
+    @Test
+    public void noChatsShowDiscoverPromptOrCountdownWithoutLikes() throws Exception {
+        String[] ann = user("fb-i7-empty-ann", "Ann", "female", "male");
+        Activity main = AppDriver.signInWithFacebook("fb-i7-empty-ann");
+        View discover = main.findViewById(R.id.discover_top_picks);
+        AppDriver.waitUntil(() -> discover.isShown(), 5000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_anim).getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            api.call(ann[0], "POST", "/picks/" + user("fb-i7-empty-" + i, "Bob", "male", "female")[1] + "?_fields=", "");
+        }
+        pullToRefresh(main);
+        TextView countdown = main.findViewById(R.id.time_left_to_request);
+        AppDriver.waitUntil(() -> countdown.isShown(), 5000);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("23 h "));
+        assertEquals(View.GONE, discover.getVisibility());
+    }
+
+    @Test
+    public void avatarMatchesBadgeAndButtonsOpenTheirScreens() throws Exception {
+        String[] ann = user("fb-i7-nav-ann", "Ann", "female", "male");
+        String chatId = chat(ann, user("fb-i7-nav-bob", "Bob", "male", "female"));
+        api.call(user("fb-i7-nav-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
+        Activity main = AppDriver.signInWithFacebook("fb-i7-nav-ann");
+        TextView matches = main.findViewById(R.id.matches_button);
+        AppDriver.waitUntil(() -> matches.getVisibility() == View.VISIBLE && rows(main).size() == 1, 5000);
+        assertEquals(String.valueOf(matchesCount(ann)), matches.getText().toString());
+        String photo = api.call(ann[0], "GET", "/me?_fields=", null).getAsJsonObject().getAsJsonArray("photos")
+                .get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals(photo, glideModel(main.findViewById(R.id.profile_btn)));
+
+        assertEquals(MatchesActivity.class.getName(), opened(main, matches));
+        assertEquals(TopPicksActivity.class.getName(), opened(main, main.findViewById(R.id.top_pics_btn)));
+        assertEquals(ProfileActivity.class.getName(), opened(main, main.findViewById(R.id.profile_btn)));
+        AppDriver.click(((RecyclerView) main.findViewById(R.id.recycler)).getChildAt(0));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(chatId, chat.getStringExtra("chat_id_extra"));
+    }
+
+    @Test
+    public void socketMessagesAndMatchesUpdateTheScreenWhileShown() throws Exception {
+        String[] ann = user("fb-i7-live-ann", "Ann", "female", "male");
+        String[] bob = user("fb-i7-live-bob", "Bob", "male", "female");
+        String chatId = chat(ann, bob);
+        Activity main = AppDriver.signInWithFacebook("fb-i7-live-ann");
+        AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
+
+        api.call(bob[0], "POST", "/chats/" + chatId + "/messages?_fields=", "{\"body\":\"hey\"}");
+        AppDriver.waitUntil(() -> rows(main).get(0).equals("Bob: hey"), 5000);
+        chat(ann, user("fb-i7-live-cid", "Cid", "male", "female"));
+        AppDriver.waitUntil(() -> rows(main).contains("Cid: New musicmate!"), 5000);
+        api.call(user("fb-i7-live-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
+        int count = matchesCount(ann);
+        TextView matches = main.findViewById(R.id.matches_button);
+        AppDriver.waitUntil(() -> matches.getText().toString().equals(String.valueOf(count)), 5000);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        api.call(bob[0], "POST", "/chats/" + chatId + "/messages?_fields=", "{\"body\":\"bye\"}");
+        AppDriver.idleFor(1500);
+        assertTrue(rows(main).contains("Bob: hey"));
+    }
+
+    @Test
+    public void rateDialogOnceChatsAppearAndRateOpensStore() throws Exception {
+        String[] ann = user("fb-i7-rate-ann", "Ann", "female", "male");
+        String store = RuntimeEnvironment.getApplication().getString(R.string.play_url);
+        ComponentName storeApp = new ComponentName("store", "store.Store");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(storeApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(storeApp, filter);
+        Activity main = AppDriver.signInWithFacebook("fb-i7-rate-ann");
+        AppDriver.waitUntil(() -> main.findViewById(R.id.discover_top_picks).isShown(), 5000);
+        BottomSheetLayout sheet = main.findViewById(R.id.rateLayout);
+        assertFalse(sheet.isSheetShowing());
+
+        chat(ann, user("fb-i7-rate-bob", "Bob", "male", "female"));
+        pullToRefresh(main);
+        AppDriver.waitUntil(sheet::isSheetShowing, 5000);
+        AppDriver.click(main.findViewById(R.id.rate));
+        assertEquals(store, shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(sheet.isSheetShowing());
+        pullToRefresh(main);
+        AppDriver.idleFor(1000);
+        assertFalse(sheet.isSheetShowing());
+    }
+
+    private int matchesCount(String[] user) throws Exception {
+        return api.call(user[0], "GET", "/matches?skip=0&limit=0&_fields=totalCount", null).getAsJsonObject()
+                .get("totalCount").getAsInt();
+    }
+
+    private static String opened(Activity main, View button) {
+        AppDriver.click(button);
+        AppDriver.idleFor(100);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The address Glide loads into the view. */
+    private static Object glideModel(View view) throws Exception {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+}
