@@ -2,20 +2,30 @@ package com.rentefen.beat2beatapp.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.rentefen.beat2beatapp.AppDriver;
 import com.rentefen.beat2beatapp.R;
+import com.rentefen.beat2beatapp.services.music_tracker.MusicTrackerService;
 import com.rentefen.beat2beatapp.ui.chat.ChatActivity;
 import com.rentefen.beat2beatapp.ui.matches.MatchesActivity;
 import com.rentefen.beat2beatapp.ui.picks.TopPicksActivity;
@@ -27,15 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInApi;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +195,129 @@ public class MainScreenTest {
         pullToRefresh(main);
         AppDriver.idleFor(1000);
         assertFalse(sheet.isSheetShowing());
+    }
+
+    @Test
+    public void spotifyHintShowsOnceForSpotifyUsers() throws Exception {
+        user("fb-i7-spot-ann", "Ann", "female", "male");
+        PackageInfo spotify = new PackageInfo();
+        spotify.packageName = "com.spotify.music";
+        spotify.applicationInfo = new ApplicationInfo();
+        spotify.applicationInfo.packageName = spotify.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spotify);
+        AppDriver.signInWithFacebook("fb-i7-spot-ann");
+        AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) != null, 5000);
+        AppDriver.click(dialogWith(R.id.dismiss).findViewById(R.id.dismiss));
+        AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) == null, 5000);
+
+        AppDriver.next(AppDriver.launch(), 5000);
+        AppDriver.idleFor(1500);
+        assertNull(dialogWith(R.id.dismiss));
+    }
+
+    @Test
+    public void notificationAccessDialogOnceThenTrackerStarts() throws Exception {
+        user("fb-i7-gna-ann", "Ann", "female", "male");
+        Activity main = AppDriver.signInWithFacebook("fb-i7-gna-ann");
+        AppDriver.waitUntil(() -> dialogWith(R.id.error_dialog_delete) != null, 5000);
+        assertEquals(main.getString(R.string.dialog_gna_title),
+                ((TextView) dialogWith(R.id.dialog_title).findViewById(R.id.dialog_title)).getText().toString());
+        AppDriver.click(dialogWith(R.id.error_dialog_delete).findViewById(R.id.error_dialog_delete));
+        AppDriver.waitUntil(() -> dialogWith(R.id.error_dialog_delete) == null, 5000);
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(main).getNextStartedActivity().getAction());
+
+        assertFalse(songsUploadScheduled());
+        startedServices(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppDriver.idleFor(500);
+        assertTrue(startedServices(main).contains(new ComponentName(main, MusicTrackerService.class)));
+        assertTrue(songsUploadScheduled());
+        AppDriver.next(AppDriver.launch(), 5000);
+        AppDriver.idleFor(1000);
+        assertNull(dialogWith(R.id.error_dialog_delete));
+    }
+
+    @Test
+    public void failedRefreshWithCacheKeepsChatsAndShowsError() throws Exception {
+        StandInServer down = new StandInServer();
+        down.start(0);
+        try {
+            api = new StandInApi(down.baseUrl());
+            chat(user("fb-i7-cache-ann", "Ann", "female", "male"), user("fb-i7-cache-bob", "Bob", "male", "female"));
+            System.setProperty("backend.url", down.baseUrl());
+            Activity main = AppDriver.signInWithFacebook("fb-i7-cache-ann");
+            AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
+            down.stop();
+
+            pullToRefresh(main);
+            ViewGroup errors = main.findViewById(R.id.activity_main_error);
+            AppDriver.waitUntil(() -> errors.getChildCount() == 1, 5000);
+            assertEquals(main.getString(R.string.error_dialog_no_internet_connection_text),
+                    ((TextView) errors.getChildAt(0)).getText().toString());
+            assertEquals(1, rows(main).size());
+
+            Activity again = AppDriver.next(AppDriver.launch(), 5000);
+            AppDriver.waitUntil(() -> rows(again).size() == 1, 5000);
+            AppDriver.idleFor(1000);
+            assertEquals("Bob: New musicmate!", rows(again).get(0));
+            assertNull(dialogWith(R.id.error_dialog_close));
+        } finally {
+            down.stop();
+        }
+    }
+
+    @Test
+    public void failedRefreshWithoutCacheShowsErrorDialogAndOfflineMatchesShowsError() throws Exception {
+        StandInServer down = new StandInServer();
+        down.start(0);
+        try {
+            api = new StandInApi(down.baseUrl());
+            user("fb-i7-nocache-ann", "Ann", "female", "male");
+            System.setProperty("backend.url", down.baseUrl());
+            Activity main = AppDriver.signInWithFacebook("fb-i7-nocache-ann");
+            AppDriver.waitUntil(() -> main.findViewById(R.id.discover_top_picks).isShown(), 5000);
+            ViewGroup errors = main.findViewById(R.id.activity_main_error);
+            ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            AppDriver.click(main.findViewById(R.id.matches_button));
+            AppDriver.waitUntil(() -> errors.getChildCount() == 1, 5000);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            shadowOf(network).setActiveNetworkInfo(online);
+
+            down.stop();
+            pullToRefresh(main);
+            AppDriver.waitUntil(() -> dialogWith(R.id.error_dialog_close) != null, 5000);
+            assertEquals(main.getString(R.string.error_dialog_no_internet_connection_text), ((TextView)
+                    dialogWith(R.id.error_dialog_text).findViewById(R.id.error_dialog_text)).getText().toString());
+        } finally {
+            down.stop();
+        }
+    }
+
+    private static boolean songsUploadScheduled() throws Exception {
+        for (WorkInfo info : WorkManager.getInstance().getWorkInfosForUniqueWork("update_songs_worker").get()) {
+            if (!info.getState().isFinished()) return true;
+        }
+        return false;
+    }
+
+    private static List<ComponentName> startedServices(Activity activity) {
+        List<ComponentName> services = new ArrayList<>();
+        for (Intent service; (service = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            services.add(service.getComponent());
+        }
+        return services;
+    }
+
+    /** The dialog on screen that holds the view. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
+        }
+        return null;
     }
 
     private int matchesCount(String[] user) throws Exception {

@@ -12,6 +12,7 @@ import com.rentefen.beat2beatapp.domain.songs.SongsUseCase;
 import com.rentefen.beat2beatapp.presentation.BasePresenter;
 import com.rentefen.beat2beatapp.ui.ResultState;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
@@ -44,10 +45,6 @@ public class MainPresenter extends BasePresenter<MainView> implements LikesUseCa
      * chat first. Only touched on the main thread.
      */
     private final Set<String> knownChatIds = new HashSet<>();
-    /**
-     * Size of the last cached list, -1 until the cache has answered.
-     */
-    private int cachedChatsCount = -1;
 
     private boolean gpsDialogDelayed;
     private boolean trackerStarted;
@@ -73,7 +70,6 @@ public class MainPresenter extends BasePresenter<MainView> implements LikesUseCa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chats -> {
-                    cachedChatsCount = chats.size();
                     knownChatIds.clear();
                     for (ChatEntity chat : chats) {
                         knownChatIds.add(chat.id);
@@ -146,10 +142,16 @@ public class MainPresenter extends BasePresenter<MainView> implements LikesUseCa
                     if (force) {
                         getViewState().showError(throwable);
                     }
-                    if (cachedChatsCount <= 0) {
-                        getViewState().showErrorEmptyState(throwable);
-                    }
                     getViewState().showContent(ResultState.withError(throwable));
+                    // The cache is read here, as its stream may not have answered yet.
+                    addDisposable(Single.fromCallable(mainUseCase::getCachedChatsSync)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(cached -> {
+                                if (cached.isEmpty()) {
+                                    getViewState().showErrorEmptyState(throwable);
+                                }
+                            }, Timber::e));
                 }));
 
         updateMatchesCount();
