@@ -26,7 +26,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -313,12 +312,12 @@ public class ProfileSettingsUseCase {
     }
 
     /**
-     * The search always targets female, and distance 201 becomes 0. Name, birthday, gender and
+     * The search keeps the user's genders, and distance 201 becomes 0. Name, birthday, gender and
      * about come from the current subjects, not from userEntity, so a birthday must have been set.
      */
     public SettingsRequestParams createUpdateSettingRequest(UserEntity userEntity, List<String> photoIds, List<String> favoriteGenresIds) {
         List<String> ids = Stream.of(favoriteGenresIds).collect(Collectors.toList());
-        List<String> genders = Arrays.asList(Gender.FEMALE.getValue());
+        List<String> genders = userEntity.searchGender;
         // 201 means "no distance limit" and is sent as 0
         int distance = userEntity.searchDistance != 201
                 ? userEntity.searchDistance : 0;

@@ -59,8 +59,8 @@ public class SettingsEditPresenter extends BasePresenter<SettingsEditView> {
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
 
-        // Loads the stored user, seeds the use case with its genders and pushes the item into
-        // settingsItemSubject, which saveButtonState combines with.
+        // Loads the stored user, seeds the use case with its genders, distance and ages and pushes
+        // the item into settingsItemSubject, which saveButtonState combines with.
         repository.getCurrentUser()
                 .toFlowable()
                 .map(SettingsEditItem::mapper)
@@ -70,6 +70,8 @@ public class SettingsEditPresenter extends BasePresenter<SettingsEditView> {
                     final Set<Gender> mostProbablyGender = new HashSet<>();
                     mostProbablyGender.addAll(editItem.getSearchGenders());
                     useCase.setInitialGenders(mostProbablyGender);
+                    useCase.onDistanceChanged(editItem.getDistance());
+                    useCase.onAgeRangeChanged(editItem.getMinAge(), editItem.getMaxAge());
                     settingsItemSubject.onNext(editItem);
                 })
                 .compose(bindUntilDestroy())
