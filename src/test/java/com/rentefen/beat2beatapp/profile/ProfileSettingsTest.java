@@ -1,7 +1,11 @@
 package com.rentefen.beat2beatapp.profile;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -9,18 +13,25 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.rentefen.beat2beatapp.AppDriver;
 import com.rentefen.beat2beatapp.R;
+import com.rentefen.beat2beatapp.services.music_tracker.MusicTrackerService;
 import com.rentefen.beat2beatapp.ui.genre.GenreActivity;
 import com.rentefen.beat2beatapp.ui.tutorial.TutorialActivity;
 import com.rentefen.beat2beatapp.ui.views.MusicGenresDumbView;
+import com.rentefen.beat2beatapp.ui.views.RowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -30,10 +41,12 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 import standin.server.StandInApi;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,21 +56,22 @@ public class ProfileSettingsTest {
 
     private String session;
 
-    /** An active user (Ann, female, looking for men aged 18+) signed in through the app: the own profile. */
-    private Activity ownProfile(String token, boolean realPhoto) throws Exception {
+    /** An active user (Ann, female, looking for men aged 18 to 45) made through the API. */
+    private void user(String token) throws Exception {
         session = AppDriver.api().signIn(token);
         AppDriver.api().activate(session, "Ann", "female", "male");
-        if (realPhoto) {
-            // The form shows only photos that decode, as the user's real ones do.
-            AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + upload(png()) + "\"]}");
-        }
+    }
+
+    /** The user signed in through the app: the own profile. */
+    private Activity ownProfile(String token) throws Exception {
         Activity main = AppDriver.signInWithFacebook(token);
         AppDriver.click(main.findViewById(R.id.profile_btn));
         return AppDriver.next(main, 5000);
     }
 
     private Activity profileSettings(String token) throws Exception {
-        Activity profile = ownProfile(token, false);
+        user(token);
+        Activity profile = ownProfile(token);
         AppDriver.click(profile.findViewById(R.id.fab_context_edit));
         return AppDriver.next(profile, 5000);
     }
@@ -68,7 +82,10 @@ public class ProfileSettingsTest {
 
     @Test
     public void editProfileFillsTheFormValidatesAndSaves() throws Exception {
-        Activity profile = ownProfile("fb-i11-edit", true);
+        user("fb-i11-edit");
+        // The form shows only photos that decode, as the user's real ones do.
+        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + upload(png()) + "\"]}");
+        Activity profile = ownProfile("fb-i11-edit");
         AppDriver.click(profile.findViewById(R.id.fab_context_settings));
         ActivityController<?> form = controllerOf(profile);
         Activity settings = form.get();
@@ -140,6 +157,179 @@ public class ProfileSettingsTest {
         assertEquals(2, search.getAsJsonArray("genders").size());
         assertEquals(18, search.get("minAge").getAsInt());
         assertEquals(45, search.get("maxAge").getAsInt());
+    }
+
+    @Test
+    public void notificationSwitchesShowAndSaveTheSettings() throws Exception {
+        user("fb-i11-notify");
+        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"notificationSettings\":{\"vibration\":false}}");
+        Activity profile = ownProfile("fb-i11-notify");
+        AppDriver.click(profile.findViewById(R.id.fab_context_edit));
+        Activity settings = AppDriver.next(profile, 5000);
+        AppDriver.click(settings.findViewById(R.id.notification_btn));
+        Activity notifications = AppDriver.next(settings, 3000);
+        RowView matches = notifications.findViewById(R.id.notification_matches);
+        AppDriver.waitUntil(matches::isChecked, 3000);
+        assertTrue(((RowView) notifications.findViewById(R.id.notification_messages)).isChecked());
+        assertTrue(((RowView) notifications.findViewById(R.id.notification_sounds)).isChecked());
+        assertFalse(((RowView) notifications.findViewById(R.id.notification_vibration)).isChecked());
+
+        AppDriver.click(matches);
+        AppDriver.waitUntil(() -> !me().getAsJsonObject("notificationSettings").get("matchPush").getAsBoolean(), 3000);
+        JsonObject saved = me().getAsJsonObject("notificationSettings");
+        assertTrue(saved.get("messagePush").getAsBoolean() && saved.get("sound").getAsBoolean());
+        assertFalse(saved.get("vibration").getAsBoolean());
+        notifications.finish();
+        AppDriver.idleFor(1600);
+        AppDriver.click(settings.findViewById(R.id.notification_btn));
+        RowView reopened = AppDriver.next(settings, 3000).findViewById(R.id.notification_matches);
+        AppDriver.waitUntil(() -> reopened.getParent() != null && !reopened.isChecked()
+                && ((RowView) ((View) reopened.getParent()).findViewById(R.id.notification_messages)).isChecked(), 3000);
+    }
+
+    @Test
+    public void supportedPlayersOpenTheirStorePagesAndNotificationAccess() throws Exception {
+        installBrowser();
+        Activity settings = profileSettings("fb-i11-players");
+        AppDriver.click(settings.findViewById(R.id.players_btn));
+        Activity players = AppDriver.next(settings, 3000);
+        View list = players.findViewById(R.id.activity_profile_players_recycler);
+        View spotify = waitForText(list, "Spotify");
+        while (!spotify.hasOnClickListeners()) spotify = (View) spotify.getParent();
+        spotify.performClick();
+        Intent store = shadowOf(players).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.spotify.music", store.getDataString());
+
+        ((RecyclerView) list).scrollToPosition(14); // the second heading
+        waitForText(list, "These players need notification access:").performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(players).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void shareSupportAndLegalFireTheirIntents() throws Exception {
+        installBrowser();
+        Activity settings = profileSettings("fb-i11-share");
+        AppDriver.click(settings.findViewById(R.id.activity_profile_settings_share));
+        Intent share = chosen(settings);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(settings.getString(R.string.setting_share_message), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        AppDriver.click(settings.findViewById(R.id.help_btn));
+        Intent mail = chosen(settings);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@app.example", mail.getDataString());
+
+        AppDriver.click(settings.findViewById(R.id.tac_btn));
+        AppDriver.idleFor(100);
+        Intent legal = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, legal.getAction());
+        assertEquals("https://app.example/legal", legal.getDataString());
+    }
+
+    @Test
+    public void logoutEndsTheSessionClearsTheAppAndOpensTheIntro() throws Exception {
+        Activity settings = profileSettings("fb-i11-logout");
+        String appSession = preferences().getString("access_token_key", null);
+        confirm(settings, R.id.activity_profile_settings_logout);
+        assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
+        assertClearedAndTrackingStopped();
+        assertEquals(401, StandInApi.open("GET", AppDriver.server().baseUrl() + "/api/v1/me?_fields=", appSession, null, null)
+                .getResponseCode());
+    }
+
+    @Test
+    public void failedLogoutStillClearsTheApp() throws Exception {
+        Activity settings = profileSettings("fb-i11-logout-off");
+        withServerDown(() -> {
+            confirm(settings, R.id.activity_profile_settings_logout);
+            assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
+            assertClearedAndTrackingStopped();
+        });
+    }
+
+    @Test
+    public void deleteAccountRemovesItAndOpensTheIntro() throws Exception {
+        Activity settings = profileSettings("fb-i11-delete");
+        confirm(settings, R.id.activity_profile_settings_delete);
+        assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
+        assertClearedAndTrackingStopped();
+        // The same Facebook account now starts over as a new user.
+        assertEquals("initial", AppDriver.api().call(null, "POST", "/user/session/oauth/fb",
+                "{\"accessToken\":\"fb-i11-delete\"}").getAsJsonObject().getAsJsonObject("user").get("status").getAsString());
+    }
+
+    @Test
+    public void failedDeleteShowsTheErrorAndKeepsTheSession() throws Exception {
+        Activity settings = profileSettings("fb-i11-delete-off");
+        withServerDown(() -> {
+            confirm(settings, R.id.activity_profile_settings_delete);
+            ViewGroup errors = settings.findViewById(R.id.activity_setting_error_layout);
+            AppDriver.waitUntil(() -> errors.getChildCount() > 0, 5000);
+            assertEquals(settings.getString(R.string.error_dialog_no_internet_connection_text),
+                    ((TextView) errors.getChildAt(0)).getText().toString());
+            assertNull(shadowOf(settings).getNextStartedActivity());
+            assertNotNull(preferences().getString("access_token_key", null));
+        });
+    }
+
+    private static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+    }
+
+    /** Opens the screen's logout or delete dialog and accepts it. */
+    private static void confirm(Activity settings, int button) {
+        AppDriver.click(settings.findViewById(button));
+        AppDriver.idleFor(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_delete).performClick();
+    }
+
+    private static void assertClearedAndTrackingStopped() {
+        assertNull(preferences().getString("access_token_key", null));
+        boolean stopped = false;
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            stopped |= service.getComponent() != null
+                    && MusicTrackerService.class.getName().equals(service.getComponent().getClassName())
+                    && "stop".equals(service.getAction());
+        }
+        assertTrue(stopped);
+        // The launcher now opens the intro.
+        assertEquals(TutorialActivity.class, AppDriver.next(AppDriver.launch(), 5000).getClass());
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the backend unreachable; it comes back on the same port, empty. */
+    private static void withServerDown(Steps steps) throws Exception {
+        StandInServer server = AppDriver.server();
+        int port = server.getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server.start(port);
+        }
+    }
+
+    /** The intent inside the chooser the screen started. */
+    private static Intent chosen(Activity from) {
+        AppDriver.idleFor(100);
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** A browser on the device, so that web links resolve. */
+    private static void installBrowser() {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        packages.addIntentFilterForActivity(browser, filter);
     }
 
     /** Next activity as a controller, so a test can drive the opener's lifecycle around it. */

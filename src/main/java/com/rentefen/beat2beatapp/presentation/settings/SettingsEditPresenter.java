@@ -161,7 +161,7 @@ public class SettingsEditPresenter extends BasePresenter<SettingsEditView> {
                     getViewState().renderError(e);
                     clearSessionLocally();
                 })
-                .subscribe(() -> getViewState().onSuccessLogout());
+                .subscribe(() -> getViewState().onSuccessLogout(), Functions.emptyConsumer());
     }
 
     /**
