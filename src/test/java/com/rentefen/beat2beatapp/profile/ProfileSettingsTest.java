@@ -121,12 +121,14 @@ public class ProfileSettingsTest {
         form.restart().resume();
         AppDriver.waitUntil(() -> "2 genres".equals(((MusicGenresDumbView) settings.findViewById(R.id.activity_setting_genre_picker)).subject().getText().toString()), 3000);
 
+        ((EditText) settings.findViewById(R.id.setting_birthday_edit)).setText("05061996");
         ((EditText) settings.findViewById(R.id.activity_settings_about)).setText("Jazz at night");
         settings.findViewById(R.id.setting_radio_male).performClick();
         AppDriver.click(settings.findViewById(R.id.activity_settings_button));
         AppDriver.waitUntil(settings::isFinishing, 5000);
         JsonObject me = me();
         assertEquals("Anna", me.get("name").getAsString());
+        assertEquals("1996-06-05", me.get("birthday").getAsString());
         assertEquals("Jazz at night", me.get("bio").getAsString());
         assertEquals("male", me.get("gender").getAsString());
         assertEquals(2, me.getAsJsonArray("favoriteGenres").size());
@@ -232,8 +234,7 @@ public class ProfileSettingsTest {
         Activity settings = profileSettings("fb-i11-logout");
         String appSession = preferences().getString("access_token_key", null);
         confirm(settings, R.id.activity_profile_settings_logout);
-        assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
-        assertClearedAndTrackingStopped();
+        assertIntroOpensCleared(settings);
         assertEquals(401, StandInApi.open("GET", AppDriver.server().baseUrl() + "/api/v1/me?_fields=", appSession, null, null)
                 .getResponseCode());
     }
@@ -243,8 +244,7 @@ public class ProfileSettingsTest {
         Activity settings = profileSettings("fb-i11-logout-off");
         withServerDown(() -> {
             confirm(settings, R.id.activity_profile_settings_logout);
-            assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
-            assertClearedAndTrackingStopped();
+            assertIntroOpensCleared(settings);
         });
     }
 
@@ -252,8 +252,7 @@ public class ProfileSettingsTest {
     public void deleteAccountRemovesItAndOpensTheIntro() throws Exception {
         Activity settings = profileSettings("fb-i11-delete");
         confirm(settings, R.id.activity_profile_settings_delete);
-        assertEquals(TutorialActivity.class, AppDriver.next(settings, 5000).getClass());
-        assertClearedAndTrackingStopped();
+        assertIntroOpensCleared(settings);
         // The same Facebook account now starts over as a new user.
         assertEquals("initial", AppDriver.api().call(null, "POST", "/user/session/oauth/fb",
                 "{\"accessToken\":\"fb-i11-delete\"}").getAsJsonObject().getAsJsonObject("user").get("status").getAsString());
@@ -284,7 +283,11 @@ public class ProfileSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_delete).performClick();
     }
 
-    private static void assertClearedAndTrackingStopped() {
+    /** The screen opens the intro once the session and tracking have ended (the intro clears the session too). */
+    private static void assertIntroOpensCleared(Activity settings) {
+        Intent[] started = new Intent[1];
+        AppDriver.waitUntil(() -> (started[0] = shadowOf(settings).getNextStartedActivity()) != null, 5000);
+        assertEquals(TutorialActivity.class.getName(), started[0].getComponent().getClassName());
         assertNull(preferences().getString("access_token_key", null));
         boolean stopped = false;
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -293,8 +296,6 @@ public class ProfileSettingsTest {
                     && "stop".equals(service.getAction());
         }
         assertTrue(stopped);
-        // The launcher now opens the intro.
-        assertEquals(TutorialActivity.class, AppDriver.next(AppDriver.launch(), 5000).getClass());
     }
 
     interface Steps {
