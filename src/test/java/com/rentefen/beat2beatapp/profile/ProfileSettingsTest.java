@@ -69,8 +69,12 @@ public class ProfileSettingsTest {
         return AppDriver.next(main, 5000);
     }
 
-    private Activity profileSettings(String token) throws Exception {
+    /** The settings screen of the own profile; saved, if not null, is first saved through the API. */
+    private Activity profileSettings(String token, String saved) throws Exception {
         user(token);
+        if (saved != null) {
+            AppDriver.api().call(session, "PUT", "/user/settings?_fields=", saved);
+        }
         Activity profile = ownProfile(token);
         AppDriver.click(profile.findViewById(R.id.fab_context_edit));
         return AppDriver.next(profile, 5000);
@@ -84,7 +88,7 @@ public class ProfileSettingsTest {
     public void editProfileFillsTheFormValidatesAndSaves() throws Exception {
         user("fb-i11-edit");
         // The form shows only photos that decode, as the user's real ones do.
-        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + upload(png()) + "\"]}");
+        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + uploadPhoto() + "\"]}");
         Activity profile = ownProfile("fb-i11-edit");
         AppDriver.click(profile.findViewById(R.id.fab_context_settings));
         ActivityController<?> form = controllerOf(profile);
@@ -138,13 +142,15 @@ public class ProfileSettingsTest {
 
     @Test
     public void searchFiltersShowTheSavedValuesAndSaveChanges() throws Exception {
-        Activity filters = profileSettings("fb-i11-filters");
+        Activity filters = profileSettings("fb-i11-filters",
+                "{\"search\":{\"distance\":50,\"genders\":[\"male\"],\"minAge\":18,\"maxAge\":45}}");
         CheckBox male = filters.findViewById(R.id.setting_radio_male);
         CheckBox female = filters.findViewById(R.id.setting_radio_female);
         View save = filters.findViewById(R.id.activity_profile_settings_apply);
         AppDriver.waitUntil(male::isChecked, 3000);
         assertFalse(female.isChecked());
         assertTrue(((TextView) filters.findViewById(R.id.activity_musicmates_age_range_indicator)).getText().toString().contains("18"));
+        assertTrue(((TextView) filters.findViewById(R.id.musicmates_label)).getText().toString().contains("50"));
         assertEquals(View.INVISIBLE, save.getVisibility());
 
         female.performClick();
@@ -157,17 +163,14 @@ public class ProfileSettingsTest {
         AppDriver.waitUntil(filters::isFinishing, 5000);
         JsonObject search = me().getAsJsonObject("search");
         assertEquals(2, search.getAsJsonArray("genders").size());
+        assertEquals(50, search.get("distance").getAsInt());
         assertEquals(18, search.get("minAge").getAsInt());
         assertEquals(45, search.get("maxAge").getAsInt());
     }
 
     @Test
     public void notificationSwitchesShowAndSaveTheSettings() throws Exception {
-        user("fb-i11-notify");
-        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"notificationSettings\":{\"vibration\":false}}");
-        Activity profile = ownProfile("fb-i11-notify");
-        AppDriver.click(profile.findViewById(R.id.fab_context_edit));
-        Activity settings = AppDriver.next(profile, 5000);
+        Activity settings = profileSettings("fb-i11-notify", "{\"notificationSettings\":{\"vibration\":false}}");
         AppDriver.click(settings.findViewById(R.id.notification_btn));
         Activity notifications = AppDriver.next(settings, 3000);
         RowView matches = notifications.findViewById(R.id.notification_matches);
@@ -181,18 +184,19 @@ public class ProfileSettingsTest {
         JsonObject saved = me().getAsJsonObject("notificationSettings");
         assertTrue(saved.get("messagePush").getAsBoolean() && saved.get("sound").getAsBoolean());
         assertFalse(saved.get("vibration").getAsBoolean());
+        // Opened again (past the row's 1.5 s double-tap guard), the screen shows the saved state.
         notifications.finish();
         AppDriver.idleFor(1600);
         AppDriver.click(settings.findViewById(R.id.notification_btn));
-        RowView reopened = AppDriver.next(settings, 3000).findViewById(R.id.notification_matches);
-        AppDriver.waitUntil(() -> reopened.getParent() != null && !reopened.isChecked()
-                && ((RowView) ((View) reopened.getParent()).findViewById(R.id.notification_messages)).isChecked(), 3000);
+        Activity again = AppDriver.next(settings, 3000);
+        AppDriver.waitUntil(() -> ((RowView) again.findViewById(R.id.notification_messages)).isChecked()
+                && !((RowView) again.findViewById(R.id.notification_matches)).isChecked(), 3000);
     }
 
     @Test
     public void supportedPlayersOpenTheirStorePagesAndNotificationAccess() throws Exception {
         installBrowser();
-        Activity settings = profileSettings("fb-i11-players");
+        Activity settings = profileSettings("fb-i11-players", null);
         AppDriver.click(settings.findViewById(R.id.players_btn));
         Activity players = AppDriver.next(settings, 3000);
         View list = players.findViewById(R.id.activity_profile_players_recycler);
@@ -211,7 +215,7 @@ public class ProfileSettingsTest {
     @Test
     public void shareSupportAndLegalFireTheirIntents() throws Exception {
         installBrowser();
-        Activity settings = profileSettings("fb-i11-share");
+        Activity settings = profileSettings("fb-i11-share", null);
         AppDriver.click(settings.findViewById(R.id.activity_profile_settings_share));
         Intent share = chosen(settings);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -231,7 +235,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void logoutEndsTheSessionClearsTheAppAndOpensTheIntro() throws Exception {
-        Activity settings = profileSettings("fb-i11-logout");
+        Activity settings = profileSettings("fb-i11-logout", null);
         String appSession = preferences().getString("access_token_key", null);
         confirm(settings, R.id.activity_profile_settings_logout);
         assertIntroOpensCleared(settings);
@@ -241,7 +245,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void failedLogoutStillClearsTheApp() throws Exception {
-        Activity settings = profileSettings("fb-i11-logout-off");
+        Activity settings = profileSettings("fb-i11-logout-off", null);
         withServerDown(() -> {
             confirm(settings, R.id.activity_profile_settings_logout);
             assertIntroOpensCleared(settings);
@@ -250,7 +254,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void deleteAccountRemovesItAndOpensTheIntro() throws Exception {
-        Activity settings = profileSettings("fb-i11-delete");
+        Activity settings = profileSettings("fb-i11-delete", null);
         confirm(settings, R.id.activity_profile_settings_delete);
         assertIntroOpensCleared(settings);
         // The same Facebook account now starts over as a new user.
@@ -260,7 +264,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void failedDeleteShowsTheErrorAndKeepsTheSession() throws Exception {
-        Activity settings = profileSettings("fb-i11-delete-off");
+        Activity settings = profileSettings("fb-i11-delete-off", null);
         withServerDown(() -> {
             confirm(settings, R.id.activity_profile_settings_delete);
             ViewGroup errors = settings.findViewById(R.id.activity_setting_error_layout);
@@ -363,17 +367,12 @@ public class ProfileSettingsTest {
         return null;
     }
 
-    private static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    private String upload(byte[] image) throws Exception {
+    /** Uploads a real (decodable) PNG as the user's; returns its id. */
+    private String uploadPhoto() throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(("--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"photo.png\"\r\n"
                 + "Content-Type: image/*\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(image);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", body);
         body.write("\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8));
         HttpURLConnection upload = StandInApi.open("POST", AppDriver.server().baseUrl() + "/api/v1/files/upload", session,
                 "multipart/form-data; boundary=b0undary", body.toByteArray());
