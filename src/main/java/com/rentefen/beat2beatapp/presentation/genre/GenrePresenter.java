@@ -114,7 +114,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
         selectedItemsCount = genreUseCase.getCheckedSync().size();
         getViewState().handleSelectedItems(selectedItemsCount);
 
-        boolean itemSelected = genreUseCase.getCheckedSync().size() >= 1;
+        boolean itemSelected = genreUseCase.getCheckedSync().size() >= 2;
 
         /* handle button visibility */
         if (itemSelected || scrollState == 1) {
