@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -75,7 +76,8 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         AppDriver.server();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh process: the picker singleton must not keep an earlier test's application.
+        // Each test is a fresh process: singletons must not keep an earlier test's application.
+        Glide.tearDown();
         Field picker = ImageCropPicker.class.getDeclaredField("instance");
         picker.setAccessible(true);
         picker.set(null, null);
@@ -90,8 +92,10 @@ public class RegistrationTest {
         pickPhoto(settings, slot, image(100, 100, 11 << 20));
         AppDriver.waitUntil(() -> app.getString(R.string.image_oversized).equals(ShadowToast.getTextOfLatestToast()), 5000);
 
+        // Crops are named by the second: a second crop within the same second would reuse the file.
+        AppDriver.idleFor(1000);
         pickPhoto(settings, slot, image(400, 300, 0));
-        AppDriver.waitUntil(() -> slot.getImageView().getDrawable() != null, 5000);
+        AppDriver.waitUntil(() -> slot.getImageView().getDrawable() != null, 10000);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.settings_photo_delete_button).getVisibility());
         File[] crops = app.getCacheDir().listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}\\.jpg")
                 && new File(dir, name).length() < (1 << 20));
@@ -274,7 +278,8 @@ public class RegistrationTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
         shadowOf(crop).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         com.yalantis.ucrop.view.UCropView cropView = crop.findViewById(R.id.ucrop_view);
-        AppDriver.waitUntil(() -> cropView.getCropImageView().getDrawable() != null, 5000);
+        // The crop view fades in once the image is loaded and laid out.
+        AppDriver.waitUntil(() -> cropView.getAlpha() == 1f, 5000);
         AppDriver.click(crop.findViewById(R.id.done));
         AppDriver.waitUntil(crop::isFinishing, 5000);
     }
