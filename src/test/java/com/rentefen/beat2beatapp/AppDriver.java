@@ -1,7 +1,10 @@
 package com.rentefen.beat2beatapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +13,12 @@ import com.rentefen.beat2beatapp.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,15 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
 
     private static StandInServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static Object startedIn;
 
     private AppDriver() {}
 
     public static synchronized StandInServer server() throws IOException {
+        closeEarlierTests();
         if (server == null) {
             server = new StandInServer();
             server.start(0);
         }
         System.setProperty("backend.url", server.baseUrl());
+        // Native graphics load on this thread, before any image loader's thread could load them
+        // (a first load from a background thread can abort the JVM).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         return server;
     }
 
@@ -74,7 +87,10 @@ public final class AppDriver {
         return false;
     }
 
+    /** The launcher, on a device whose GPS is on (an off GPS makes the app prompt at any time). */
     public static Activity launch() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return start(intent);
@@ -84,10 +100,30 @@ public final class AppDriver {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            closeEarlierTests();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Each test is a new process, but the screens of earlier tests live on and their real threads
+     * still post to the main looper: they are closed, as the system would close them.
+     */
+    private static void closeEarlierTests() {
+        if (startedIn == RuntimeEnvironment.getApplication()) return;
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that had already finished
+            }
+        }
+        started.clear();
+        startedIn = RuntimeEnvironment.getApplication();
     }
 
     /** Waits for the activity to start another one, and starts it. */

@@ -1,6 +1,7 @@
 package com.rentefen.beat2beatapp.main;
 
 import android.Manifest;
+import android.provider.Settings;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -61,6 +62,9 @@ public class MainScreenTest {
         api = AppDriver.api();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // No notification access; a new value also refreshes NotificationManagerCompat's static
+        // cache, which an earlier test class may have filled.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
     }
 
     /** An active user: {session, id}. */

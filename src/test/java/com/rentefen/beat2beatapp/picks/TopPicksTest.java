@@ -252,6 +252,7 @@ public class TopPicksTest {
 
     private static Activity openCard(Activity picks, int position) {
         RecyclerView list = picks.findViewById(R.id.recycler);
+        AppDriver.waitUntil(() -> list.getChildCount() > position, 10000);
         AppDriver.click(list.getChildAt(position).findViewById(R.id.card));
         Activity profile = AppDriver.next(picks, 5000);
         assertTrue(profile instanceof ProfileActivity);

@@ -193,12 +193,13 @@ public class MainPresenter extends BasePresenter<MainView> implements LikesUseCa
     }
 
     /**
-     * The socket stays connected for the other screens; only this screen's listeners stop.
+     * The socket stays connected for the other screens; only this screen's listeners stop. The
+     * likes client stays: LikesUseCase posts ticks that read it later, and the next screen to
+     * resume sets its own.
      */
     public void onPause() {
         chatsUseCase.updateSocketMessageSubscriptions(false);
         matchesUseCase.updateSocketMatchesSubscriptions(false);
-        likesUseCase.setClient(null);
     }
 
     @Override
