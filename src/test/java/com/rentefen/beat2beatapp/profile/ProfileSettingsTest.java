@@ -1,11 +1,16 @@
 package com.rentefen.beat2beatapp.profile;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,13 +20,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rentefen.beat2beatapp.AppDriver;
 import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.services.music_tracker.MusicTrackerService;
 import com.rentefen.beat2beatapp.ui.genre.GenreActivity;
+import com.rentefen.beat2beatapp.ui.settings.ImageCropPicker;
 import com.rentefen.beat2beatapp.ui.tutorial.TutorialActivity;
 import com.rentefen.beat2beatapp.ui.views.MusicGenresDumbView;
+import com.rentefen.beat2beatapp.ui.views.PhotoPickerView;
 import com.rentefen.beat2beatapp.ui.views.RowView;
 
 import org.junit.Test;
@@ -30,11 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
@@ -138,6 +151,54 @@ public class ProfileSettingsTest {
         assertEquals(2, me.getAsJsonArray("favoriteGenres").size());
         assertEquals(1, me.getAsJsonArray("photos").size());
         assertEquals("[\"male\"]", me.getAsJsonObject("search").get("genders").toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editProfileUploadsAnAddedCroppedPhoto() throws Exception {
+        // A fresh process: no image loader or picker of an earlier test's application.
+        Glide.tearDown();
+        Field picker = ImageCropPicker.class.getDeclaredField("instance");
+        picker.setAccessible(true);
+        picker.set(null, null);
+        user("fb-i11-photo");
+        String first = uploadPhoto();
+        AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + first + "\"]}");
+        Activity profile = ownProfile("fb-i11-photo");
+        AppDriver.click(profile.findViewById(R.id.fab_context_settings));
+        Activity settings = AppDriver.next(profile, 5000);
+        AppDriver.waitUntil(() -> settings.findViewById(R.id.setting_photo_big)
+                .findViewById(R.id.settings_photo_delete_button).getVisibility() == View.VISIBLE, 5000);
+
+        // Slot, "library" in the sheet, the gallery's answer, and the crop screen's done.
+        Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoPickerView slot = settings.findViewById(R.id.photo_picker_left_top);
+        AppDriver.click(slot);
+        AppDriver.click(settings.findViewById(R.id.view_image_picker_library));
+        Activity crop = AppDriver.start(shadowOf(app).getNextStartedActivity());
+        Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
+        shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        View cropView = crop.findViewById(R.id.ucrop_view);
+        AppDriver.waitUntil(() -> cropView.getAlpha() == 1f, 5000);
+        AppDriver.click(crop.findViewById(R.id.done));
+        AppDriver.waitUntil(() -> slot.findViewById(R.id.settings_photo_delete_button).getVisibility() == View.VISIBLE, 10000);
+
+        AppDriver.click(settings.findViewById(R.id.activity_settings_button));
+        AppDriver.waitUntil(settings::isFinishing, 10000);
+        JsonArray photos = me().getAsJsonArray("photos");
+        assertEquals(2, photos.size());
+        assertEquals(first, photos.get(0).getAsJsonObject().get("_id").getAsString());
+        // The second is the crop, uploaded by the app: a square image the server serves.
+        byte[] added = StandInApi.bytes(StandInApi.open("GET", photos.get(1).getAsJsonObject().get("url").getAsString(),
+                null, null, null).getInputStream());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(added, 0, added.length);
+        assertEquals(300, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
     }
 
     @Test
