@@ -27,7 +27,7 @@ public class BeatApp extends Application {
      */
     private static final String FIREBASE_APPLICATION_ID = "1:000000000000:android:0000000000000000";
     private static final String FIREBASE_API_KEY = "AIza00000000000000000000000000000000000";
-    private static final String FIREBASE_PROJECT_ID = "beat2beat-local";
+    private static final String FIREBASE_PROJECT_ID = "app-local";
 
     private static BeatApp sInstance;
 
