@@ -28,7 +28,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +50,7 @@ public class StandInServer {
     private ExecutorService executor;
     private Backend backend;
     private int port;
+    private volatile long uploadDelay;
 
     public StandInServer() {
         this(3, 24L * 60 * 60 * 1000);
@@ -143,6 +146,11 @@ public class StandInServer {
         return port;
     }
 
+    /** Each upload then waits this many ms before its body is read, as on a slow network (0 = none). */
+    public void setUploadDelay(long ms) {
+        uploadDelay = ms;
+    }
+
     /** The REST base URL, which is also the value for the app's backend.url property. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port;
@@ -170,6 +178,10 @@ public class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         String requestId = "req-" + requests.incrementAndGet();
         try {
+            if (uploadDelay > 0 && ex.getRequestURI().getRawPath().equals(API + "files/upload")) {
+                // Nothing is read meanwhile, so the client's send stalls once the socket buffers are full.
+                LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(uploadDelay));
+            }
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getRawPath();
             if (!path.startsWith(API)) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.rentefen.beat2beatapp.AppDriver;
 import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.ui.chat.ChatActivity;
@@ -108,6 +109,36 @@ public class ChatTest {
                 .getAsJsonObject().getAsJsonArray("items");
     }
 
+    private File photoFile(String name, int size) throws Exception {
+        File photo = new File(chat.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[size]);
+        }
+        return photo;
+    }
+
+    /** Picks the file from the chat's photo sheet (library, then the system's document picker). */
+    private void pickPhoto(File photo) throws Exception {
+        // The picker keeps the first Application of the process, and each test here has a new one.
+        Field picker = ImageCropPicker.class.getDeclaredField("instance");
+        picker.setAccessible(true);
+        picker.set(null, null);
+        AppDriver.click(chat.findViewById(R.id.chat_fab));
+        AppDriver.click(chat.findViewById(R.id.view_image_picker_library));
+        Activity crop = AppDriver.start(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowActivity.IntentForResult document = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, document.intent.getAction());
+        shadowOf(crop).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    private int serverPhotos() throws Exception {
+        int photos = 0;
+        for (JsonElement message : serverMessages()) {
+            photos += message.getAsJsonObject().getAsJsonArray("photos").size();
+        }
+        return photos;
+    }
+
     /** The texts shown in the list row at this adapter position (0 = newest, at the bottom). */
     private List<String> row(int position) {
         return texts(rowView(position), new ArrayList<>());
@@ -177,20 +208,8 @@ public class ChatTest {
     public void sendsPickedPhotoWithProgressAndOpensItFullScreen() throws Exception {
         matchAnnWithBob("photo");
         openChat("photo");
-        File photo = new File(chat.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[5000]);
-        }
-        // The picker keeps the first Application of the process, and each test here has a new one.
-        Field picker = ImageCropPicker.class.getDeclaredField("instance");
-        picker.setAccessible(true);
-        picker.set(null, null);
-        AppDriver.click(chat.findViewById(R.id.chat_fab));
-        AppDriver.click(chat.findViewById(R.id.view_image_picker_library));
-        Activity crop = AppDriver.start(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ShadowActivity.IntentForResult document = shadowOf(crop).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, document.intent.getAction());
-        shadowOf(crop).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File photo = photoFile("picked.png", 5000);
+        pickPhoto(photo);
 
         AppDriver.waitUntil(() -> messages.getAdapter().getItemViewType(0) == 3, 5000);
         AppDriver.waitUntil(() -> serverMessages().get(0).getAsJsonObject().getAsJsonArray("photos").size() == 1, 5000);
@@ -200,6 +219,41 @@ public class ChatTest {
         assertEquals(FullScreenImageActivity.class.getName(), fullScreen.getComponent().getClassName());
         assertEquals(photo.getPath(), fullScreen.getStringExtra(FullScreenImageActivity.IMAGE_URL));
         AppDriver.start(fullScreen);
+    }
+
+    @Test
+    public void stoppedPhotoUploadSendsNothingAndAFailedOneIsRetried() throws Exception {
+        matchAnnWithBob("stop");
+        openChat("stop");
+        int rows = messages.getAdapter().getItemCount();
+        // Larger than the socket buffers: the upload is still sending while the server holds it.
+        AppDriver.server().setUploadDelay(2000);
+        try {
+            pickPhoto(photoFile("big.png", 9000000));
+            AppDriver.waitUntil(() -> messages.getAdapter().getItemViewType(0) == 3, 5000);
+            View stop = rowView(0).findViewById(R.id.stop_upload);
+            assertEquals(View.VISIBLE, stop.getVisibility());
+            AppDriver.click(stop);
+        } finally {
+            AppDriver.server().setUploadDelay(0);
+        }
+        // The stopped upload's row is taken away, and no message follows once the server would have answered.
+        assertEquals(rows, messages.getAdapter().getItemCount());
+        AppDriver.idleFor(3000);
+        assertEquals(0, serverPhotos());
+
+        // The picked photo is gone before the upload reads it; it is back for the retry.
+        File photo = photoFile("gone.png", 5000);
+        pickPhoto(photo);
+        assertTrue(photo.delete());
+        AppDriver.waitUntil(() -> messages.getAdapter().getItemViewType(0) == 3, 5000);
+        AppDriver.waitUntil(() -> rowView(0).findViewById(R.id.repeat).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(0, serverPhotos());
+        photoFile("gone.png", 5000);
+        AppDriver.click(rowView(0).findViewById(R.id.repeat));
+        AppDriver.waitUntil(() -> serverPhotos() == 1, 5000);
+        AppDriver.waitUntil(() -> rowView(0).findViewById(R.id.progress_bar).getVisibility() == View.GONE, 5000);
+        assertEquals(View.GONE, rowView(0).findViewById(R.id.repeat).getVisibility());
     }
 
     @Test
