@@ -1,21 +1,29 @@
 package com.rentefen.beat2beatapp;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.rentefen.beat2beatapp.ui.settings.ImageCropPicker;
 import com.rentefen.beat2beatapp.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +33,7 @@ import java.util.concurrent.Callable;
 import standin.server.StandInApi;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +133,33 @@ public final class AppDriver {
         }
         started.clear();
         startedIn = RuntimeEnvironment.getApplication();
+        // Singletons must not keep an earlier test's application.
+        Glide.tearDown();
+        try {
+            Field picker = ImageCropPicker.class.getDeclaredField("instance");
+            picker.setAccessible(true);
+            picker.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Slot, then "library" in the sheet, the gallery's answer, and the crop screen's done. */
+    public static void pickPhoto(Activity screen, View slot, File image) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(slot);
+        click(screen.findViewById(R.id.view_image_picker_library));
+        Activity crop = start(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.IntentForResult gallery = shadowOf(crop).getNextStartedActivityForResult();
+        shadowOf(crop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
+        shadowOf(crop).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        View cropView = crop.findViewById(R.id.ucrop_view);
+        // The crop view fades in once the image is loaded and laid out.
+        waitUntil(() -> cropView.getAlpha() == 1f, 5000);
+        click(crop.findViewById(R.id.done));
+        waitUntil(crop::isFinishing, 5000);
     }
 
     /** Waits for the activity to start another one, and starts it. */

@@ -20,7 +20,6 @@ import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.ui.chat.ChatActivity;
 import com.rentefen.beat2beatapp.ui.chat.FullScreenImageActivity;
 import com.rentefen.beat2beatapp.ui.profile.ProfileActivity;
-import com.rentefen.beat2beatapp.ui.settings.ImageCropPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -119,10 +117,6 @@ public class ChatTest {
 
     /** Picks the file from the chat's photo sheet (library, then the system's document picker). */
     private void pickPhoto(File photo) throws Exception {
-        // The picker keeps the first Application of the process, and each test here has a new one.
-        Field picker = ImageCropPicker.class.getDeclaredField("instance");
-        picker.setAccessible(true);
-        picker.set(null, null);
         AppDriver.click(chat.findViewById(R.id.chat_fab));
         AppDriver.click(chat.findViewById(R.id.view_image_picker_library));
         Activity crop = AppDriver.start(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());

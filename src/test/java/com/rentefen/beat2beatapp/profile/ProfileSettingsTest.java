@@ -1,8 +1,6 @@
 package com.rentefen.beat2beatapp.profile;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,14 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rentefen.beat2beatapp.AppDriver;
 import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.services.music_tracker.MusicTrackerService;
 import com.rentefen.beat2beatapp.ui.genre.GenreActivity;
-import com.rentefen.beat2beatapp.ui.settings.ImageCropPicker;
 import com.rentefen.beat2beatapp.ui.tutorial.TutorialActivity;
 import com.rentefen.beat2beatapp.ui.views.MusicGenresDumbView;
 import com.rentefen.beat2beatapp.ui.views.PhotoPickerView;
@@ -47,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
@@ -156,11 +150,6 @@ public class ProfileSettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileUploadsAnAddedCroppedPhoto() throws Exception {
-        // A fresh process: no image loader or picker of an earlier test's application.
-        Glide.tearDown();
-        Field picker = ImageCropPicker.class.getDeclaredField("instance");
-        picker.setAccessible(true);
-        picker.set(null, null);
         user("fb-i11-photo");
         String first = uploadPhoto();
         AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + first + "\"]}");
@@ -170,22 +159,12 @@ public class ProfileSettingsTest {
         AppDriver.waitUntil(() -> settings.findViewById(R.id.setting_photo_big)
                 .findViewById(R.id.settings_photo_delete_button).getVisibility() == View.VISIBLE, 5000);
 
-        // Slot, "library" in the sheet, the gallery's answer, and the crop screen's done.
-        Application app = RuntimeEnvironment.getApplication();
-        File image = new File(app.getCacheDir(), "gallery.png");
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoPickerView slot = settings.findViewById(R.id.photo_picker_left_top);
-        AppDriver.click(slot);
-        AppDriver.click(settings.findViewById(R.id.view_image_picker_library));
-        Activity crop = AppDriver.start(shadowOf(app).getNextStartedActivity());
-        Intent gallery = shadowOf(crop).getNextStartedActivityForResult().intent;
-        shadowOf(crop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        View cropView = crop.findViewById(R.id.ucrop_view);
-        AppDriver.waitUntil(() -> cropView.getAlpha() == 1f, 5000);
-        AppDriver.click(crop.findViewById(R.id.done));
+        AppDriver.pickPhoto(settings, slot, image);
         AppDriver.waitUntil(() -> slot.findViewById(R.id.settings_photo_delete_button).getVisibility() == View.VISIBLE, 10000);
 
         AppDriver.click(settings.findViewById(R.id.activity_settings_button));

@@ -1,6 +1,5 @@
 package com.rentefen.beat2beatapp.registration;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -31,7 +28,6 @@ import com.rentefen.beat2beatapp.ui.genre.GenreActivity;
 import com.rentefen.beat2beatapp.ui.geolocation.GeoLocationActivity;
 import com.rentefen.beat2beatapp.ui.main.MainActivity;
 import com.rentefen.beat2beatapp.ui.musicmates.MusicMatesActivity;
-import com.rentefen.beat2beatapp.ui.settings.ImageCropPicker;
 import com.rentefen.beat2beatapp.ui.settings.SettingsActivity;
 import com.rentefen.beat2beatapp.ui.views.PhotoPickerView;
 
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,11 +71,6 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         AppDriver.server();
         app = RuntimeEnvironment.getApplication();
-        // Each test is a fresh process: singletons must not keep an earlier test's application.
-        Glide.tearDown();
-        Field picker = ImageCropPicker.class.getDeclaredField("instance");
-        picker.setAccessible(true);
-        picker.set(null, null);
     }
 
     @Test
@@ -89,12 +79,12 @@ public class RegistrationTest {
         PhotoPickerView slot = settings.findViewById(R.id.photo_picker_left_top);
 
         // A square image whose file is over 10 MB is kept whole by the crop, so it stays too big.
-        pickPhoto(settings, slot, image(100, 100, 11 << 20));
+        AppDriver.pickPhoto(settings, slot, image(100, 100, 11 << 20));
         AppDriver.waitUntil(() -> app.getString(R.string.image_oversized).equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         // Crops are named by the second: a second crop within the same second would reuse the file.
         AppDriver.idleFor(1000);
-        pickPhoto(settings, slot, image(400, 300, 0));
+        AppDriver.pickPhoto(settings, slot, image(400, 300, 0));
         AppDriver.waitUntil(() -> slot.getImageView().getDrawable() != null, 10000);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.settings_photo_delete_button).getVisibility());
         File[] crops = app.getCacheDir().listFiles((dir, name) -> name.matches("\\d{8}_\\d{6}\\.jpg")
@@ -236,7 +226,7 @@ public class RegistrationTest {
         fillForm(settings, "Ann", "02041995");
         ((RadioButton) settings.findViewById(R.id.setting_radio_female)).setChecked(true);
         PhotoPickerView slot = settings.findViewById(R.id.setting_photo_big);
-        pickPhoto(settings, slot, image(400, 300, 0));
+        AppDriver.pickPhoto(settings, slot, image(400, 300, 0));
         AppDriver.waitUntil(() -> slot.findViewById(R.id.settings_photo_delete_button).getVisibility() == View.VISIBLE, 5000);
         AppDriver.click(settings.findViewById(R.id.activity_settings_button));
         Activity genres = AppDriver.next(settings, 5000);
@@ -265,23 +255,6 @@ public class RegistrationTest {
             out.write(new byte[padding]);
         }
         return file;
-    }
-
-    /** Slot, then "library" in the sheet, the gallery's answer, and the crop screen's done. */
-    private void pickPhoto(Activity settings, PhotoPickerView slot, File image) {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver.click(slot);
-        AppDriver.click(settings.findViewById(R.id.view_image_picker_library));
-        Activity crop = AppDriver.start(shadowOf(app).getNextStartedActivity());
-        ShadowActivity.IntentForResult gallery = shadowOf(crop).getNextStartedActivityForResult();
-        shadowOf(crop).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
-        shadowOf(crop).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        com.yalantis.ucrop.view.UCropView cropView = crop.findViewById(R.id.ucrop_view);
-        // The crop view fades in once the image is loaded and laid out.
-        AppDriver.waitUntil(() -> cropView.getAlpha() == 1f, 5000);
-        AppDriver.click(crop.findViewById(R.id.done));
-        AppDriver.waitUntil(crop::isFinishing, 5000);
     }
 
     private static void tap(RecyclerView pills, int position) {
