@@ -3,6 +3,7 @@ package br.com.sapereaude.maskedEditText;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -69,10 +70,15 @@ public class MaskedEditText extends AppCompatEditText {
             return;
         }
         final int digitsBeforeCursor = countDigits(editable, Math.max(0, getSelectionEnd()));
+        // The field's own filters (a number key listener drops the mask's '.') are kept off the
+        // masked text, so it stays as long as the selection computed for it.
+        final InputFilter[] filters = editable.getFilters();
         formatting = true;
         try {
+            editable.setFilters(new InputFilter[0]);
             editable.replace(0, editable.length(), masked);
         } finally {
+            editable.setFilters(filters);
             formatting = false;
         }
         setSelection(positionAfterDigits(masked, digitsBeforeCursor));

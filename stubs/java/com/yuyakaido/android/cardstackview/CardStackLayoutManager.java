@@ -22,6 +22,11 @@ import java.util.List;
  * the setting's duration has passed on the main looper, the listener gets onCardSwiped,
  * onCardDisappeared for the card that left, and, once the top position has moved on,
  * onCardAppeared for the new top card (if there is one). Then the stack is laid out again.
+ *
+ * Once the adapter has loaded its cards (its first notifyDataSetChanged), a layout that changes
+ * the top card without a swipe (another position or view type on top, as when the loaded cards
+ * replace a placeholder card) calls onCardAppeared for it too. Cards shown before that load, such
+ * as a placeholder, are not reported.
  */
 public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
@@ -46,10 +51,11 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Nullable
     private View swipingView;
     /**
-     * Set when the new top card was not laid out yet at the end of a swipe; onCardAppeared then
-     * follows the next layout.
+     * Position and view type of the top card last seen; NO_POSITION before the first one.
      */
-    private boolean appearPending;
+    private int shownPosition = RecyclerView.NO_POSITION;
+    private int shownViewType = RecyclerView.INVALID_TYPE;
+    private boolean loaded;
 
     public CardStackLayoutManager(Context context, CardStackListener listener) {
         this.density = context.getResources().getDisplayMetrics().density;
@@ -170,13 +176,29 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (appearPending) {
-            appearPending = false;
-            final View topView = getTopView();
-            if (topView != null) {
-                listener.onCardAppeared(topView, topPosition);
-            }
+        final View topView = getTopView();
+        if (topView == null || topView == swipingView) {
+            return;
         }
+        if (showOnTop(topView) && loaded) {
+            listener.onCardAppeared(topView, topPosition);
+        }
+    }
+
+    /**
+     * Records the top card; true if it differs from the one last seen.
+     */
+    private boolean showOnTop(View topView) {
+        final int viewType = getItemViewType(topView);
+        final boolean changed = topPosition != shownPosition || viewType != shownViewType;
+        shownPosition = topPosition;
+        shownViewType = viewType;
+        return changed;
+    }
+
+    @Override
+    public void onItemsChanged(@NonNull RecyclerView recyclerView) {
+        loaded = true;
     }
 
     /**
@@ -255,9 +277,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         if (topView != null) {
             topView.animate().cancel();
             placeInStack(topView, 0);
+            showOnTop(topView);
             listener.onCardAppeared(topView, topPosition);
-        } else if (topPosition < getItemCount()) {
-            appearPending = true;
         }
         requestLayout();
     }

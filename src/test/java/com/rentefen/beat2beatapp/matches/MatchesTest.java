@@ -158,6 +158,14 @@ public class MatchesTest {
         assertTrue(matches.isFinishing());
     }
 
+    @Test
+    public void screenOpeningOnTheEmptyCardShowsNoBlock() throws Exception {
+        users("none", 0);
+        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-none"));
+        waitTop(matches, null);
+        assertEquals(View.INVISIBLE, matches.findViewById(R.id.block_button).getVisibility());
+    }
+
     /** Each load replaces the cached page; with the server gone the last page is shown from Room. */
     @Test
     public void offlineFallsBackToCachedPage() throws Exception {

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -54,6 +56,7 @@ import standin.server.StandInApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +155,9 @@ public class RegistrationTest {
         assertEquals(MusicMatesActivity.class, filters.getClass());
 
         // The toolbar's skip activates with the defaults: the other gender, any age, worldwide.
-        AppDriver.click(filters.findViewById(R.id.view_toolbar_text));
+        TextView skip = filters.findViewById(R.id.view_toolbar_text);
+        assertEquals("Skip", skip.getText().toString());
+        AppDriver.click(skip);
         assertEquals(GeoLocationActivity.class, AppDriver.next(filters, 10000).getClass());
         JsonObject me = me("fb-i6-genres");
         assertEquals("active", me.get("status").getAsString());
@@ -210,7 +215,10 @@ public class RegistrationTest {
         ViewGroup errors = dialog.findViewById(R.id.activity_geolocation_error);
         assertEquals(Arrays.asList(app.getString(R.string.activity_geolocation_permission_denied)), texts(errors));
         answerLocationRequest(screen, dialog, true);
-        assertEquals(MainActivity.class, AppDriver.next(location, 5000).getClass());
+        FragmentActivity main = (FragmentActivity) AppDriver.next(location, 5000);
+        assertEquals(MainActivity.class, main.getClass());
+        AppDriver.waitUntil(() -> main.findViewById(R.id.discover_top_picks).isShown(), 5000);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("GeoLocationDialog"));
     }
 
     // ---- steps ----
@@ -223,7 +231,8 @@ public class RegistrationTest {
 
     private Activity genreScreen(String token) throws IOException {
         Activity settings = profileForm(token);
-        fillForm(settings, "Ann", "02041995");
+        fillForm(settings, "Ann", "15061990");
+        assertEquals("15.06.1990", ((EditText) settings.findViewById(R.id.setting_birthday_edit)).getText().toString());
         ((RadioButton) settings.findViewById(R.id.setting_radio_female)).setChecked(true);
         PhotoPickerView slot = settings.findViewById(R.id.setting_photo_big);
         AppDriver.pickPhoto(settings, slot, image(400, 300, 0));
@@ -243,7 +252,13 @@ public class RegistrationTest {
 
     private static void fillForm(Activity settings, String name, String birthdayDigits) {
         ((EditText) settings.findViewById(R.id.setting_name_edit)).setText(name);
-        ((EditText) settings.findViewById(R.id.setting_birthday_edit)).setText(birthdayDigits);
+        EditText birthday = settings.findViewById(R.id.setting_birthday_edit);
+        birthday.setText("");
+        // A keyboard commits one key at a time.
+        InputConnection keyboard = birthday.onCreateInputConnection(new EditorInfo());
+        for (char digit : birthdayDigits.toCharArray()) {
+            keyboard.commitText(String.valueOf(digit), 1);
+        }
         AppDriver.idleFor(100);
     }
 
@@ -275,6 +290,11 @@ public class RegistrationTest {
         Intent systemDialog = shadowOf(screen).getNextStartedActivity();
         if (grant) {
             shadowOf(app).grantPermissions(request.requestedPermissions);
+            // The package manager holds what was granted, in the places a fresh install left empty.
+            String[] held = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions;
+            for (String permission : request.requestedPermissions) {
+                held[Arrays.asList(held).indexOf(null)] = permission;
+            }
         }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);

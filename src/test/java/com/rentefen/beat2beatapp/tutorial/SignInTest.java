@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +62,20 @@ public class SignInTest {
             assertEquals(first + page, pager.getCurrentItem());
             assertEquals(first + page, dots.getCurrentPosition());
         }
+        // The dots show on the intro: the current one differs from the gap beside it and from the next dot.
+        View root = intro.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        dots.getLocationInWindow(at);
+        int step = Math.round(8 * intro.getResources().getDisplayMetrics().density);
+        int mid = at[0] + dots.getWidth() / 2;
+        int y = at[1] + dots.getHeight() / 2;
+        int current = dots.getCurrentPosition() % 3;
+        int dot = mid + (current - 1) * 2 * step;
+        int other = mid + ((current + 1) % 3 - 1) * 2 * step;
+        assertNotEquals(screen.getPixel(dot + step, y), screen.getPixel(dot, y));
+        assertNotEquals(screen.getPixel(other, y), screen.getPixel(dot, y));
 
         intro.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

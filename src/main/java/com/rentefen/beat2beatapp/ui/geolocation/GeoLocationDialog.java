@@ -92,9 +92,9 @@ public class GeoLocationDialog extends DialogFragment {
 
     if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
       if (shouldShowRequestPermissionRationale(permission)) {
-        requestPermissions(new String[] { permission }, requestCode);
+        requestPermissions(new String[] { permission, Manifest.permission.ACCESS_COARSE_LOCATION }, requestCode);
       } else {
-        requestPermissions(new String[] { permission }, requestCode);
+        requestPermissions(new String[] { permission, Manifest.permission.ACCESS_COARSE_LOCATION }, requestCode);
       }
     } else {
       onPermissionResultSuccess(requestCode);

@@ -2,7 +2,6 @@ package com.rentefen.beat2beatapp.ui.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -12,12 +11,16 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
+
+import com.rentefen.beat2beatapp.R;
 
 /**
  * Row of page dots for a ViewPager. The dot of the current page (position % size, so endless
- * pagers work) is drawn in the selected state of the tab selector; without a selector, plain white
- * dots are drawn, the current one opaque. A size of 0 draws nothing.
+ * pagers work) is drawn in the selected state of the tab selector; without a selector, plain dots
+ * in the primary colour are drawn, so they show on light screens, the current one opaque. A size
+ * of 0 draws nothing.
  */
 public class ViewPagerIndicatorWithStreak extends View {
 
@@ -125,7 +128,8 @@ public class ViewPagerIndicatorWithStreak extends View {
                 tabSelector.setBounds(x, top, x + dot, top + dot);
                 tabSelector.draw(canvas);
             } else {
-                paint.setColor(i == selected ? Color.WHITE : 0x66FFFFFF);
+                int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+                paint.setColor(i == selected ? color : ColorUtils.setAlphaComponent(color, 0x66));
                 canvas.drawCircle(x + dot / 2f, top + dot / 2f, dot / 2f, paint);
             }
         }
