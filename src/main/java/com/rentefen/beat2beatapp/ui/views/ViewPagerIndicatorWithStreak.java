@@ -121,6 +121,7 @@ public class ViewPagerIndicatorWithStreak extends View {
         int left = getPaddingLeft() + Math.max((innerWidth - contentWidth()) / 2, 0);
         int top = getPaddingTop() + Math.max((innerHeight - dot) / 2, 0);
 
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         for (int i = 0; i < size; i++) {
             int x = left + i * (dot + gap);
             if (tabSelector != null) {
@@ -128,7 +129,6 @@ public class ViewPagerIndicatorWithStreak extends View {
                 tabSelector.setBounds(x, top, x + dot, top + dot);
                 tabSelector.draw(canvas);
             } else {
-                int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
                 paint.setColor(i == selected ? color : ColorUtils.setAlphaComponent(color, 0x66));
                 canvas.drawCircle(x + dot / 2f, top + dot / 2f, dot / 2f, paint);
             }
