@@ -970,9 +970,9 @@ public class DefaultRepository implements Repository {
 
   @Override
   public Flowable<Pair<List<ChatMessageEntity>, Boolean>> getCachedMessagesByChatID(String chatId) {
-    // zip pairs the n-th message list with the n-th chat emission. A new pair is emitted only when
-    // both sources have emitted.
-    return Flowable.zip(
+    // combineLatest pairs the latest message list with the latest chat emission. A new pair is
+    // emitted whenever either source emits, once both have emitted at least once.
+    return Flowable.combineLatest(
         appDatabase.chatMessagesDao().getByChatId(chatId),
             appDatabase.chatsDao().getOne(chatId),
             (list, chatEntity) -> new Pair<>(list, chatEntity.hasMore > 0)
