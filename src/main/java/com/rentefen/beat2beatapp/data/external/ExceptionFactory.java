@@ -58,7 +58,7 @@ public class ExceptionFactory {
                     AuthApiExceptionRo errorRO = convert(httpException.response().errorBody(), AuthApiExceptionRo.class);
                     // A missing error body makes convert return null, which falls back to a plain
                     // ServerException.
-                    if (errorRO != null) {
+                    if (errorRO != null && errorRO.error != null) {
                         return new AuthException(errorRO.error.message);
                     } else {
                         return new ServerException();
