@@ -3,6 +3,7 @@ package com.rentefen.beat2beatapp.data.external;
 import java.io.IOException;
 
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -16,9 +17,11 @@ public class StatusCodeInterceptor implements Interceptor {
 
     /**
      * One subject for the whole process, shared by every client and every listening screen. It
-     * emits on the OkHttp thread that received the response.
+     * emits on an OkHttp thread, one value at a time.
      */
     private static final PublishSubject<Boolean> logoutPublishSubject = PublishSubject.create();
+
+    private static final Subject<Boolean> serializedLogoutSubject = logoutPublishSubject.toSerialized();
 
     public static PublishSubject<Boolean> getLogoutPublishSubject() {
         return logoutPublishSubject;
@@ -28,7 +31,7 @@ public class StatusCodeInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         if (response.code() == HTTP_UNAUTHORIZED) {
-            logoutPublishSubject.onNext(true);
+            serializedLogoutSubject.onNext(true);
         }
         return response;
     }
