@@ -90,6 +90,7 @@ public class UploadRequestBody extends RequestBody {
                 sink.writeAll(mFileSource);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 Util.closeQuietly(mFileSource);
             }
