@@ -229,7 +229,7 @@ public final class FieldsHelper {
                         .addField(UserFields.BIO)
                         .addField(new ApiField(UserFields.PHOTOS).addField(FileFields.URL)))
                 .addField(getChatMessageFields(ChatFields.LAST_MESSAGE))
-                .addField(getChatMessageFields(ChatFields.CREATE_DATE))
+                .addField(ChatFields.CREATE_DATE)
                 .addField(ChatFields.UNREAD_COUNT);
     }
 
