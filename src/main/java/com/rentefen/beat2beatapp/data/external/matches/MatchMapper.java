@@ -47,7 +47,7 @@ public class MatchMapper {
 
       // Genre rows are keyed by the user id, so no genre rows are built when there is no user.
       if (user != null) {
-        matchGenresEntities.addAll(toMatchGenreEntities(user.getId()).apply(photos == null
+        matchGenresEntities.addAll(toMatchGenreEntities(user.getId()).apply(genres == null
             ? Collections.emptyList() : genres));
       }
 
@@ -79,7 +79,7 @@ public class MatchMapper {
         }
 
         if (match.getGenres() != null) {
-          for (Genre g : user.getFavoriteGenres()) {
+          for (Genre g : match.getGenres()) {
             matchGenresEntities.add(MatchGenresEntity.toEntity(g, match.getId()));
           }
         }
