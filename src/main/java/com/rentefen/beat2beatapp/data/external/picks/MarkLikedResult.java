@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.rentefen.beat2beatapp.domain.picks.Match;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,6 +25,8 @@ public class MarkLikedResult implements Parcelable {
    */
   protected MarkLikedResult(Parcel in) {
     likeUses = in.readInt();
+    nextLikeUpdate = in.readString();
+    match = new Gson().fromJson(in.readString(), Match.class);
   }
 
   public static final Creator<MarkLikedResult> CREATOR = new Creator<MarkLikedResult>() {
@@ -68,5 +71,7 @@ public class MarkLikedResult implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeInt(likeUses);
+    dest.writeString(nextLikeUpdate);
+    dest.writeString(new Gson().toJson(match));
   }
 }
