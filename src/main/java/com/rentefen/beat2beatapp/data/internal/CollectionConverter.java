@@ -22,6 +22,9 @@ public class CollectionConverter {
   @TypeConverter
   public List<String> toItems(String value) {
     // Arrays.asList returns a fixed-size list, so callers cannot add to or remove from it.
+    if (value.isEmpty()) {
+      return Arrays.asList();
+    }
     return Arrays.asList(value.split(","));
   }
 }
