@@ -124,9 +124,9 @@ public class ChatMessageEntity implements Comparable<ChatMessageEntity> {
 
         Date date1 = DateUtils.parseMessageDate(this.createDate);
         Date date2 = DateUtils.parseMessageDate(message.createDate);
-        if (date2 != null) {
-            // The arguments are swapped so that later dates sort first. If the other date cannot
-            // be parsed, the two compare equal.
+        if (date1 != null && date2 != null) {
+            // The arguments are swapped so that later dates sort first. If either date cannot be
+            // parsed, the two compare equal.
             return date2.compareTo(date1);
         }
         return 0;
