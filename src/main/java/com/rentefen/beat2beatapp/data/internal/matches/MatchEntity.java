@@ -82,7 +82,7 @@ public class MatchEntity {
             return false;
         }
         MatchEntity that = (MatchEntity) o;
-        return order == that.order && Objects.equals(id, that.id) && Objects.equals(type, that.type) && Objects.equals(user, that.user) && Objects.equals(song, that.song) && Objects.equals(artist, that.artist) && Objects.equals(genres, that.genres) && Objects.equals(isAccepted, that.isAccepted);
+        return order == that.order && Objects.equals(id, that.id) && Objects.equals(type, that.type) && Objects.equals(user, that.user) && Objects.equals(song, that.song) && Objects.equals(artist, that.artist) && Objects.equals(genres, that.genres) && Objects.equals(isAccepted, that.isAccepted) && Objects.equals(mChatId, that.mChatId);
     }
 
     @Override
