@@ -39,7 +39,7 @@ public class UserGenreEntity {
     }
 
     public static UserGenreEntity fromMatchEntity(MatchGenresEntity matchGenre, String userId) {
-        UserGenreEntity entity = new UserGenreEntity(matchGenre.id, userId);
+        UserGenreEntity entity = new UserGenreEntity(matchGenre.genreId, userId);
         entity.genreId = matchGenre.genreId;
         return entity;
     }
@@ -65,7 +65,7 @@ public class UserGenreEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(id, genreId, userId);
+        return Objects.hashCode(genreId);
     }
 
     @Override
