@@ -216,13 +216,13 @@ public class GenreUseCase {
         changesSessionSubject.onNext(STATE_INIT);
         snapshotSubject.onNext(Collections.emptySet());
         genresSubject.onNext(Collections.emptySet());
-        genresChecked.onNext(Collections.emptySet());
+        genresChecked.onNext(new HashSet<>());
     }
 
     /**
-     * Emits the snapshot's own set instance as the checked set, not a copy.
+     * Emits a copy of the snapshot's set as the checked set.
      */
     public void snapshotRestore() {
-        genresChecked.onNext(snapshotSubject.getValue());
+        genresChecked.onNext(new HashSet<>(snapshotSubject.getValue()));
     }
 }
