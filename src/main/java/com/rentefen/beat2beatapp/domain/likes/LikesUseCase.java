@@ -52,8 +52,9 @@ public class LikesUseCase {
      */
     private void startUpdateRemainingTime() {
         if (mTimer != null) mTimer.cancel();
-        mTimer = new Timer();
-        mTimer.scheduleAtFixedRate(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 Date current = new Date();
@@ -63,7 +64,7 @@ public class LikesUseCase {
                     mLikesCount = mMaxLikes;
                     mLikeUpdateTime = DateUtils.getNextLikeUpdateTime(mLikeUpdatePeriod, current);
                     mNextIncrementDate = mLikeUpdateTime;
-                    mTimer.cancel();
+                    timer.cancel();
                 }
                 if(mClient != null) {
                     // Ticks run on the timer thread, so the client is called on the main thread.
@@ -72,7 +73,7 @@ public class LikesUseCase {
                 }
                 // Ticking stops once full; update() starts it again.
                 if(mLikesCount == mMaxLikes) {
-                    mTimer.cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
