@@ -27,12 +27,16 @@ public class UploadSongsWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The upload is subscribed to but not awaited. Success is returned at once, so a failed
-        // upload never triggers a WorkManager retry.
-        songsUseCase.uploadSongs(getApplicationContext())
-                .subscribe((result, error) -> {
-                    // the upload outcome is ignored
-                });
+        // The upload is awaited on this background thread, so a failed upload triggers a
+        // WorkManager retry. With no songs stored there is nothing to upload.
+        try {
+            if (!songsUseCase.loadSongs().blockingGet().isEmpty()) {
+                songsUseCase.uploadSongs(getApplicationContext())
+                        .blockingGet();
+            }
+        } catch (RuntimeException e) {
+            return Result.retry();
+        }
 
         return Result.success();
     }
