@@ -88,11 +88,12 @@ public class AuthPresenter extends BasePresenter<AuthView> {
             repository.saveLikeUses(authResult.getUser().getLikeUses());
             repository.saveUser(authResult.getUser());
             repository.userSigned(true);
-            repository.getGenres().subscribe();
+            repository.getGenres().subscribe(genres -> {}, error -> Timber.e(error, "genres request failed"));
 
             // Only ACTIVE users register a push token.
             if (authResult.getUser().getStatus().equals(Status.ACTIVE)) {
-                repository.setPushToken(FirebaseInstanceId.getInstance().getToken()).subscribe();
+                repository.setPushToken(FirebaseInstanceId.getInstance().getToken())
+                        .subscribe(() -> {}, error -> Timber.e(error, "push token request failed"));
             }
          })
          .map(authResult -> authResult.getUser().getStatus());
