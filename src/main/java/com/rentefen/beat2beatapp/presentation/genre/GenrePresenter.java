@@ -93,6 +93,7 @@ public class GenrePresenter extends BasePresenter<GenreView> {
         }
 
         genreUseCase.observableCheckedItems()
+                .compose(bindUntilDestroyObservable())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
