@@ -118,6 +118,14 @@ public final class AppDriver {
         }
     }
 
+    /** Recreates the screen as a rotation does; returns the new instance. */
+    public static Activity recreate(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) return controller.recreate().get();
+        }
+        throw new AssertionError("not started here: " + screen);
+    }
+
     /**
      * Each test is a new process, but the screens of earlier tests live on and their real threads
      * still post to the main looper: they are closed, as the system would close them.

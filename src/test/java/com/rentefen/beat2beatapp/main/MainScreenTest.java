@@ -197,6 +197,10 @@ public class MainScreenTest {
         pullToRefresh(main);
         AppDriver.idleFor(1000);
         assertFalse(sheet.isSheetShowing());
+        // A rotation does not bring the answered dialog back.
+        Activity rotated = AppDriver.recreate(main);
+        AppDriver.idleFor(1000);
+        assertFalse(((BottomSheetLayout) rotated.findViewById(R.id.rateLayout)).isSheetShowing());
     }
 
     @Test

@@ -476,12 +476,12 @@ public class MainView$$State extends MvpViewState<MainView> implements MainView 
   }
 
   /**
-   * With AddToEnd every showRateDialog call stays queued and is replayed on each attach, so the
-   * dialog can appear again after the view is recreated.
+   * Applied once to the next attached view and then dropped, so a recreated view does not show
+   * the dialog again.
    */
   public class ShowRateDialogCommand extends ViewCommand<MainView> {
     ShowRateDialogCommand() {
-      super("showRateDialog", AddToEndStrategy.class);
+      super("showRateDialog", OneExecutionStateStrategy.class);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class MainView$$State extends MvpViewState<MainView> implements MainView 
   }
 
   /**
-   * Same AddToEnd replay as the rate dialog: each call is kept and shown again on every attach.
+   * With AddToEnd each call is kept and shown again on every attach.
    */
   public class ShowSpotifyPopupCommand extends ViewCommand<MainView> {
     ShowSpotifyPopupCommand() {

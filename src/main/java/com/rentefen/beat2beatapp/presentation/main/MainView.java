@@ -65,9 +65,10 @@ public interface MainView extends MvpView {
     void renderNewChat(ChatEntity chatEntity);
 
     /**
-     * With no annotation the default AddToEnd strategy applies, so every call is kept and replayed
-     * to each view that attaches later.
+     * Delivered once to the next attached view and then dropped, so recreating the view does not
+     * show the dialog again.
      */
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void showRateDialog();
 
     void showSpotifyPopup();
