@@ -3,6 +3,7 @@ package com.rentefen.beat2beatapp.matches;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -156,6 +157,30 @@ public class MatchesTest {
         JsonArray chats = api.call(me, "GET", "/chats", null).getAsJsonArray();
         assertEquals(chats.get(0).getAsJsonObject().get("_id").getAsString(), chat.getIntent().getStringExtra("chat_id_extra"));
         assertTrue(matches.isFinishing());
+    }
+
+    @Test
+    public void sendMessageWithTheServerGoneWarnsAndStays() throws Exception {
+        StandInServer own = new StandInServer();
+        own.start(0);
+        try {
+            System.setProperty("backend.url", own.baseUrl());
+            api = new StandInApi(own.baseUrl());
+            users("gone", 1);
+            api.call(sessions.get(0), "POST", "/matches/" + myId, null);
+            Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-gone"));
+            AppDriver.click(waitTop(matches, "X0").findViewById(R.id.like));
+            View success = matches.findViewById(R.id.match_success_view);
+            AppDriver.waitUntil(() -> success.getVisibility() == View.VISIBLE, 5000);
+            own.stop();
+            AppDriver.click(success.findViewById(R.id.send_message));
+            ViewGroup warning = matches.findViewById(R.id.activity_matches_error_view);
+            AppDriver.waitUntil(() -> warning.getChildCount() > 0, 5000);
+            assertFalse(matches.isFinishing());
+        } finally {
+            own.stop();
+            AppDriver.server();
+        }
     }
 
     @Test

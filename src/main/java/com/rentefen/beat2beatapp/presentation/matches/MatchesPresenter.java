@@ -149,6 +149,8 @@ public class MatchesPresenter extends BasePresenter<MatchesView> {
                     // The next card is shown only when the repository reports the block succeeded.
                     if (blocked) {
                         getViewState().showNextMatch(getRejectDirection());
+                    } else {
+                        getViewState().setActionsEnabled(true);
                     }
                 }, throwable -> {
                     getViewState().setActionsEnabled(true);
@@ -352,7 +354,8 @@ public class MatchesPresenter extends BasePresenter<MatchesView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> getViewState().stopChatLoading())
                 .subscribe(chatEntity ->
-                        getViewState().beginChatWithMatch(chatEntity)
+                        getViewState().beginChatWithMatch(chatEntity),
+                        throwable -> getViewState().showWarning(throwable)
                 ));
     }
 }
