@@ -13,6 +13,6 @@ public class RangeConverter {
     }
 
     static int convertValueToProgress(int value) {
-        return (int) (Math.abs((value - MIN_AVAILABLE_YEAR) * 1f / (MAX_AVAILABLE_YEAR - MIN_AVAILABLE_YEAR)) * 100);
+        return (int) Math.ceil(Math.abs((value - MIN_AVAILABLE_YEAR) * 1f / (MAX_AVAILABLE_YEAR - MIN_AVAILABLE_YEAR) * 100));
     }
 }
