@@ -16,6 +16,7 @@ import com.rentefen.beat2beatapp.presentation.BasePresenter;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class TopPicksPresenter extends BasePresenter<TopPicksView> implements Li
     private final SongsUseCase mSongsUseCase;
     private final Repository repository;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private final SerialDisposable mLikesCountDisposable = new SerialDisposable();
 
     public TopPicksPresenter(Repository repository, TopPicksUseCase topPicksUseCase, LikesUseCase likesUseCase, SongsUseCase songsUseCase) {
         this.repository = repository;
@@ -55,7 +57,7 @@ public class TopPicksPresenter extends BasePresenter<TopPicksView> implements Li
                 .compose(bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(s -> getViewState().showProgress(true))
-                .subscribe(getTopPicksConsumer());
+                .subscribe(getTopPicksConsumer(), Functions.emptyConsumer());
 
         // Held in mCompositeDisposable so onDestroy disposes it. Errors are dropped, and
         // distinctUntilChanged skips repeated equal play states.
@@ -80,7 +82,7 @@ public class TopPicksPresenter extends BasePresenter<TopPicksView> implements Li
         createTopPickStateFlowable(true)
                 .compose(bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getTopPicksConsumer());
+                .subscribe(getTopPicksConsumer(), getViewState()::renderError);
     }
 
     private Flowable<TopPicksState> createTopPickStateFlowable(boolean forceUpdate) {
@@ -94,7 +96,7 @@ public class TopPicksPresenter extends BasePresenter<TopPicksView> implements Li
                             // On failure, switches to a fresh cached-picks stream. Only forced
                             // updates report the error to the view.
                             if (forceUpdate) {
-                                getViewState().renderError(throwable);
+                                AndroidSchedulers.mainThread().scheduleDirect(() -> getViewState().renderError(throwable));
                             }
                             return repository.getCachedPicks();
                         })
@@ -149,10 +151,10 @@ public class TopPicksPresenter extends BasePresenter<TopPicksView> implements Li
      * re-rendered here.
      */
     private void updateLikesCount() {
-        createTopPickStateFlowable(true)
+        mLikesCountDisposable.set(createTopPickStateFlowable(true)
                 .compose(bindUntilDestroy())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(profiles -> {});
+                .subscribe(profiles -> {}, Functions.emptyConsumer()));
     }
 
     public void showProfileClicked(@NonNull String profileId) {
