@@ -59,6 +59,7 @@ public class ProfileNotificationPresenter extends BasePresenter<ProfileNotificat
         // Arguments follow the view state order, with isChecked in the new-matches slot.
         disposable = repository.updateNotificationSettings(isChecked, newMessages, sounds, vibration)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
                     getViewState().renderError(throwable);
                     // A placeholder user lets doOnSuccess still run, so the switches are read
