@@ -68,7 +68,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 				.onErrorResumeNext(throwable -> {
 					if (showErrors)
 					{
-						getViewState().renderError(throwable);
+						AndroidSchedulers.mainThread().scheduleDirect(() -> getViewState().renderError(throwable));
 					}
 					// A network failure falls back to the cached copy. An error from the cache
 					// still propagates.
@@ -84,7 +84,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 				.onErrorResumeNext(throwable -> {
 					if (showErrors)
 					{
-						getViewState().renderError(throwable);
+						AndroidSchedulers.mainThread().scheduleDirect(() -> getViewState().renderError(throwable));
 					}
 					return repository.getCurrentUser();
 				});
@@ -200,7 +200,12 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 		)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(getViewState()::renderUserProfile);
+				.subscribe(getViewState()::renderUserProfile, throwable -> {
+					if (showErrors)
+					{
+						getViewState().renderError(throwable);
+					}
+				});
 	}
 
 	/**
