@@ -124,6 +124,7 @@ public class SettingsEditPresenter extends BasePresenter<SettingsEditView> {
                             final boolean isChanged = !currentState.equals(initialState);
                             return isChanged;
                         })
+                        .compose(bindUntilDestroyObservable())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(getViewState()::saveButtonVisibility);
