@@ -365,7 +365,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Pi
         disposable.add(repository.logOut()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> getViewState().successLogout(), Functions.emptyConsumer()));
+                .subscribe(() -> getViewState().successLogout(), error -> getViewState().renderError(error)));
     }
 
     @Override
