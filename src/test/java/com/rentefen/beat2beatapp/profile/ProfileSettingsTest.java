@@ -148,6 +148,24 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void failedCheckThenRotationKeepsTheFormFilled() throws Exception {
+        user("fb-i11-rotate");
+        Activity profile = ownProfile("fb-i11-rotate");
+        AppDriver.click(profile.findViewById(R.id.fab_context_settings));
+        Activity settings = AppDriver.next(profile, 5000);
+        MusicGenresDumbView genres = settings.findViewById(R.id.activity_setting_genre_picker);
+        AppDriver.waitUntil(() -> "1 genre".equals(genres.subject().getText().toString()), 3000);
+        ((EditText) settings.findViewById(R.id.setting_name_edit)).setText("Annabelle Annabelle Annabelle!");
+        AppDriver.click(settings.findViewById(R.id.activity_settings_button));
+        ViewGroup errors = settings.findViewById(R.id.activity_setting_error_layout);
+        AppDriver.waitUntil(() -> errors.getChildCount() > 0, 3000);
+
+        Activity rotated = AppDriver.recreate(settings);
+        AppDriver.idleFor(500);
+        assertEquals("1 genre", ((MusicGenresDumbView) rotated.findViewById(R.id.activity_setting_genre_picker)).subject().getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileUploadsAnAddedCroppedPhoto() throws Exception {
         user("fb-i11-photo");

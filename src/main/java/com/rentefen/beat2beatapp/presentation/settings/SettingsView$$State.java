@@ -454,8 +454,8 @@ public class SettingsView$$State extends MvpViewState<SettingsView> implements S
 
         ShowButtonProgressCommand(boolean showProgress) {
             // A true call followed by a false call leaves only the false call queued. Either call
-            // also drops everything else queued before it.
-            super("showButtonProgress", SingleStateStrategy.class);
+            // leaves everything else queued before it in place.
+            super("showButtonProgress", AddToEndSingleStrategy.class);
             this.showProgress = showProgress;
         }
 

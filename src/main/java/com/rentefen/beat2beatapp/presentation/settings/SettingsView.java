@@ -35,10 +35,9 @@ public interface SettingsView extends MvpView {
     void renderErrors(List<ErrorItem> errors);
 
     /**
-     * Under SingleStateStrategy, even a call with false wipes any queued profile, error or genre
-     * commands.
+     * Only the newest call is kept; the queued profile, error and genre commands stay.
      */
-    @StateStrategyType(SingleStateStrategy.class)
+    @StateStrategyType(AddToEndSingleStrategy.class)
     void showButtonProgress(boolean show);
 
     @StateStrategyType(SingleStateStrategy.class)
