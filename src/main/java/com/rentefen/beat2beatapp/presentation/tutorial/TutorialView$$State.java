@@ -3,6 +3,7 @@ package com.rentefen.beat2beatapp.presentation.tutorial;
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 import java.util.List;
 
@@ -88,11 +89,11 @@ public class TutorialView$$State extends MvpViewState<TutorialView> implements T
 
     public class SetNextPageCommand extends ViewCommand<TutorialView> {
         SetNextPageCommand() {
-            super("setNextPage", AddToEndSingleStrategy.class);
+            super("setNextPage", SkipStrategy.class);
         }
 
         /**
-         * Replays the page advance on a view that receives this retained command.
+         * Advances the page on the views attached at the call; the command is not retained.
          */
         public void apply(TutorialView mView) {
             mView.setNextPage();

@@ -2,6 +2,7 @@ package com.rentefen.beat2beatapp.presentation.tutorial;
 
 import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
 
 import java.util.List;
@@ -18,6 +19,6 @@ public interface TutorialView extends MvpView {
     @StateStrategyType(AddToEndSingleStrategy.class)
     void openAuthBottomView();
 
-    @StateStrategyType(AddToEndSingleStrategy.class)
+    @StateStrategyType(SkipStrategy.class)
     void setNextPage();
 }
