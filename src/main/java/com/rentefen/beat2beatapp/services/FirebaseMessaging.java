@@ -79,6 +79,15 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (messagesSubscription != null) {
+			messagesSubscription.dispose();
+			messagesSubscription = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
 		// Subscribed once, on the first message this instance handles. Each emitted id cancels the
 		// notification posted under that id, matching the ids that sendNotification records.
@@ -245,8 +254,10 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 			repository.setPushToken(token)
 				.subscribe(() -> Timber.d("push token sent"), Timber::e);
 		}
-		if(messagesSubscription != null)
+		if(messagesSubscription != null) {
 			messagesSubscription.dispose();
+			messagesSubscription = null;
+		}
 	}
 
 	/**
@@ -279,7 +290,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 			body = String.format("%s: %s", user.name, message.message.getBody());
 
 		String avatar = user.getPhotos().get(0).url;
-		PendingIntent intent = PendingIntent.getActivities(this, 0, new Intent[]{mainIntent, ChatActivity.newIntent(this, chatEntity)}, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent intent = PendingIntent.getActivities(this, message.chat.getId().hashCode(), new Intent[]{mainIntent, ChatActivity.newIntent(this, chatEntity)}, PendingIntent.FLAG_UPDATE_CURRENT);
 		chatsUseCase.setForceRefreshFlagForChat(chatEntity.id, true);
 		// The chat id is the tag, so new messages from the same sender in one chat replace the
 		// earlier notification.
