@@ -136,6 +136,10 @@ public class MusicTrackerService extends NotificationListenerService {
 
 	@Override
 	public void onDestroy() {
+		stopBroadcastReceiver();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			stopMediaSessionListener();
+		}
 		super.onDestroy();
 		sIsStarted = false;
 	}
@@ -237,6 +241,10 @@ public class MusicTrackerService extends NotificationListenerService {
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	private void startMediaSessionListener() {
+		if (sessionListener != null) {
+			final MediaSessionManager previousManager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
+			previousManager.removeOnActiveSessionsChangedListener(sessionListener);
+		}
 		sessionListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
 			@Override
 			public void onActiveSessionsChanged(@Nullable List<MediaController> controllers) {
@@ -343,8 +351,8 @@ public class MusicTrackerService extends NotificationListenerService {
 			// enabled listeners.
 			final ComponentName componentName = new ComponentName(this, getClass());
 
-			// Removing before adding leaves a single registration when this method runs more than
-			// once.
+			// The previous listener is removed at the start of this method, so a single
+			// registration remains when this method runs more than once.
 			mediaSessionManager.removeOnActiveSessionsChangedListener(sessionListener);
 			mediaSessionManager.addOnActiveSessionsChangedListener(sessionListener, componentName);
 
@@ -355,6 +363,14 @@ public class MusicTrackerService extends NotificationListenerService {
 	private void stopMediaSessionListener() {
 		final MediaSessionManager mediaSessionManager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
 		mediaSessionManager.removeOnActiveSessionsChangedListener(sessionListener);
+		synchronized (controllersMap) {
+			for (Pair<MediaController, MediaController.Callback> pair : controllersMap.values()) {
+				if (pair.first != null && pair.second != null) {
+					pair.first.unregisterCallback(pair.second);
+				}
+			}
+			controllersMap.clear();
+		}
 	}
 
 }
