@@ -77,7 +77,7 @@ public class SocketManager {
         options.transports = new String[]{"websocket"};
 
         URI backend = URI.create(System.getProperty("backend.url", "https://api.example"));
-        socket = IO.socket(System.getProperty("backend.url") == null ? backend
+        socket = IO.socket(System.getProperty("backend.url") == null || backend.getPort() == -1 ? backend
                 : URI.create(backend.getScheme() + "://" + backend.getHost() + ":" + (backend.getPort() + 1)), options);
 
         // Only connection errors are registered here and they are only logged. Chat and match
@@ -152,6 +152,7 @@ public class SocketManager {
                 socketConnectionCheck = Observable.interval(2, 2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                         .subscribe(aLong -> {
+                          synchronized (SocketManager.this) {
                             if (socket == null) {
                                 // disconnect() nulls the socket, so a tick that is still pending
                                 // returns here.
@@ -164,6 +165,7 @@ public class SocketManager {
                                 // Clearing the field lets a later server error start a new loop.
                                 disposeReconnectHandler();
                             }
+                          }
                         });
             }
         }
@@ -190,7 +192,7 @@ public class SocketManager {
         }
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (socket == null) {
             return;
         }
