@@ -135,6 +135,7 @@ public abstract class BaseActivity extends MoxyXActivity {
     protected void onDestroy() {
         super.onDestroy();
         mActivityUtil.onDestroy();
+        if (dialog != null) dialog.dismiss();
         disposeOnDestroyEvent.onNext(true);
         disposeOnDestroyEvent.onComplete();
         if (mLogoutSubscribtion != null && !mLogoutSubscribtion.isDisposed()) {
@@ -265,7 +266,7 @@ public abstract class BaseActivity extends MoxyXActivity {
             ((TextView) view.findViewById(R.id.error_dialog_title)).setText(titleResId);
             if (!TextUtils.isEmpty(customDesc)) {
                 ((TextView) view.findViewById(R.id.error_dialog_text)).setText(customDesc);
-            } else {
+            } else if (descResId != -1) {
                 ((TextView) view.findViewById(R.id.error_dialog_text)).setText(descResId);
             }
 
