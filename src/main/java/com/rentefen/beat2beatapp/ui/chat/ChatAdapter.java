@@ -93,6 +93,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             } else if (consolidatedList.get(i) instanceof MatchItem) {
                 lastEntity = ((MatchItem) consolidatedList.get(i)).getChatMessageEntity();
+                break;
             }
         }
 
