@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.rentefen.beat2beatapp.data.internal.user.UserFileEntity;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * DiffUtil callback for chat lists. Items match by date, message id or peer id. Contents compare
@@ -77,7 +78,11 @@ public class MessagesDiffUtilCallback extends DiffUtil.Callback {
             MatchItem matchItem2 = (MatchItem) mNewData.get(newItemPosition);
             // Photos must match in count and in id at each position. Reordering the photos
             // therefore counts as a change.
-            if (matchItem1.getConversationalist().getPhotos().size() != matchItem2.getConversationalist().getPhotos().size()) {
+            if (matchItem1.getConversationalist().getPhotos() == null || matchItem2.getConversationalist().getPhotos() == null) {
+                if (matchItem1.getConversationalist().getPhotos() != matchItem2.getConversationalist().getPhotos()) {
+                    return false;
+                }
+            } else if (matchItem1.getConversationalist().getPhotos().size() != matchItem2.getConversationalist().getPhotos().size()) {
                 return false;
             } else {
                 for (int i = 0; i < matchItem1.getConversationalist().getPhotos().size(); i++) {
@@ -88,8 +93,8 @@ public class MessagesDiffUtilCallback extends DiffUtil.Callback {
                 }
             }
             // Distance is not compared, so a change in distance alone does not rebind the row.
-            return matchItem1.getConversationalist().birthday.equals(matchItem2.getConversationalist().birthday) &&
-                    matchItem1.getConversationalist().name.equals(matchItem2.getConversationalist().name);
+            return Objects.equals(matchItem1.getConversationalist().birthday, matchItem2.getConversationalist().birthday) &&
+                    Objects.equals(matchItem1.getConversationalist().name, matchItem2.getConversationalist().name);
         } else if (mOldData.get(oldItemPosition).getType() == MessageItem.TYPE_IMAGE &&
                 mNewData.get(newItemPosition).getType() == MessageItem.TYPE_IMAGE) {
             // Image items are TextMessageItem instances whose body is null. See
