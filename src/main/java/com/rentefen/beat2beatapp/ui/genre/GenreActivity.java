@@ -289,7 +289,7 @@ public class GenreActivity extends TrackingServiceActivity implements GenreView 
       if (scrollState == SCROLL_DOWN_STATE || scrollState == INIT_STATE) {
         if (isEditMode) {
           if (hasChanges) {
-            fab.show();
+            buttonVisibility(true);
           }
         } else {
           buttonView.setVisibility(View.VISIBLE);
