@@ -103,6 +103,9 @@ class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private void onItemClickListener(@NonNull RecyclerView.ViewHolder holder) {
     int i = holder.getAdapterPosition();
+    if (i == RecyclerView.NO_POSITION) {
+      return;
+    }
     GenreItem item = items.get(i);
     int position = -1;
     if (item != null) {
