@@ -55,7 +55,8 @@ public class GenreEmptyViewHolder extends RecyclerView.ViewHolder {
       if (isEditMode) {
         lp.height = Dimens.toDp(BOTTOM_OFFSET_DP);
       } else {
-        lp.height = Dimens.getBottomNavigationHeight(context) + Dimens.toDp(BOTTOM_OFFSET_DP);
+        lp.height = Dimens.getBottomNavigationHeight(context) + Dimens.toDp(BOTTOM_OFFSET_DP)
+            + Dimens.toDp(BOTTOM_LAST_ROW_OFFSET_DP) + Dimens.toDp(BUTTON_HEIGHT_DP);
       }
     }
     emptyView.setLayoutParams(lp);
