@@ -33,6 +33,6 @@ public class ChatListDiffUtillCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
-        return mOldData.get(oldPosition).id.equals(mNewData.get(newPosition).id);
+        return mOldData.get(oldPosition).equals(mNewData.get(newPosition));
     }
 }
