@@ -45,9 +45,9 @@ public class TopPicksDiffUtilCallback extends DiffUtil.Callback {
             areUpdateDatesEquals = mOldData.get(oldItemPosition).getUserEntity().updateDate.equals(mNewData.get(newItemPosition).getUserEntity().updateDate);
         }
 
-        // Any one of these conditions counts as equal content: same canBeMarked, equal update
-        // dates, or the same instance.
-        return mOldData.get(oldItemPosition).isCanBeMarked() == mNewData.get(newItemPosition).isCanBeMarked() || areUpdateDatesEquals || mOldData.get(oldItemPosition) == mNewData.get(newItemPosition);
+        // Content counts as equal when canBeMarked and the update dates are both the same, or when
+        // it is the same instance.
+        return (mOldData.get(oldItemPosition).isCanBeMarked() == mNewData.get(newItemPosition).isCanBeMarked() && areUpdateDatesEquals) || mOldData.get(oldItemPosition) == mNewData.get(newItemPosition);
     }
 
     @Override
