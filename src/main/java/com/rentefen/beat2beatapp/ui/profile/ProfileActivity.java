@@ -368,6 +368,8 @@ public class ProfileActivity extends TrackingServiceActivity implements ProfileV
             if (isContextMenuVisible) {
                 onCollapseContextMenu();
                 fabContextView.setImageResource(R.drawable.ic_dots);
+                contextSettings.setEnabled(false);
+                contextEdit.setEnabled(false);
                 isContextMenuVisible = false;
             }
         });
@@ -600,6 +602,7 @@ public class ProfileActivity extends TrackingServiceActivity implements ProfileV
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         contextDimView.setVisibility(View.INVISIBLE);
+                        dimPropertyCollapseAnimator = null;
                     }
                 });
 
