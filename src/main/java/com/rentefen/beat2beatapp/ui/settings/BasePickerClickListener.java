@@ -58,7 +58,7 @@ public class BasePickerClickListener implements View.OnClickListener {
 									callback.onImageSelected(tag,
 											FileUtils.getPath(context, uri));
 								}
-							});
+							}, error -> onFailure());
 				}, e -> {
 					callback.closeBottomSheet();
 					onFailure();
