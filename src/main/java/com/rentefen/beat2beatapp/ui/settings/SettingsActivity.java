@@ -595,7 +595,7 @@ public class SettingsActivity extends TrackingServiceActivity implements Setting
 
     @Override
     public void onSettingsUpdatedSuccess() {
-        MainActivity.newIntent(this);
+        startActivity(MainActivity.newIntent(this));
         finish();
     }
 
@@ -679,6 +679,12 @@ public class SettingsActivity extends TrackingServiceActivity implements Setting
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+        outState.putBoolean(GENRE_SCREEN_SHOWN_EXTRA, genreShown);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(GENRE_SCREEN_SHOWN_EXTRA, genreShown);
     }
 
