@@ -196,10 +196,11 @@ public class TutorialActivity extends BaseActivity implements FacebookCallback<L
 
         // A cached Google account is signed out before the sign-in intent is launched.
         if(GoogleSignIn.getLastSignedInAccount(this)!= null){
-            googleSignInClient.signOut();
+            googleSignInClient.signOut().addOnCompleteListener(this, signOutTask ->
+                    startActivityForResult(googleSignInClient.getSignInIntent(), SIGN_IN_WITH_GOOGLE));
+        } else {
+            startActivityForResult(googleSignInClient.getSignInIntent(), SIGN_IN_WITH_GOOGLE);
         }
-
-        startActivityForResult(googleSignInClient.getSignInIntent(), SIGN_IN_WITH_GOOGLE);
 
     }
 
@@ -409,6 +410,8 @@ public class TutorialActivity extends BaseActivity implements FacebookCallback<L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        handler.removeCallbacksAndMessages(null);
 
         if (tracker != null) {
             tracker.stopTracking();
