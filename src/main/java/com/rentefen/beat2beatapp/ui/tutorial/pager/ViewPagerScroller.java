@@ -25,6 +25,11 @@ public class ViewPagerScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, this.duration);
+    }
+
     public void setDuration(int time) {
         duration = time;
     }
