@@ -28,13 +28,13 @@ public class AppNestedScrollView extends NestedScrollView {
     }
 
     /**
-     * For a positive delta, 56 dp is added. At density 3, a delta of 100 becomes 100 + 168 = 268.
-     * A zero delta stays 0 because signum is 0.
+     * 56 dp is added in the delta's direction. At density 3, a delta of 100 becomes 100 + 168 =
+     * 268 and -100 becomes -268. A zero delta stays 0 because signum is 0.
      */
     @Override
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
         int delta = super.computeScrollDeltaToGetChildRectOnScreen(rect);
-        return (int) Math.signum(delta) * (delta + (int) Dimens.dpToPixel(56f));
+        return (int) Math.signum(delta) * (Math.abs(delta) + (int) Dimens.dpToPixel(56f));
     }
 
     /**
