@@ -72,7 +72,7 @@ public class PhotoViewLayout extends ViewGroup {
                     curHeight = child.getMeasuredHeight();
                     mainChildSize = curWidth;
                     child.layout(curLeft, curTop, curLeft + curWidth, curTop + curHeight);
-                    curLeft = curWidth;
+                    curLeft = childLeft + curWidth;
                     curTop += 0;
                 } else {
                     //secondary views
@@ -86,7 +86,7 @@ public class PhotoViewLayout extends ViewGroup {
                     //after the second small view, continue on the next row next to the main view
                     if (smallChildCount == 2) {
                         curTop += (curWidth - 2);
-                        curLeft = mainChildSize;
+                        curLeft = childLeft + mainChildSize;
                     } else {
                         curTop += 0;
                         curLeft += curWidth;
