@@ -64,12 +64,12 @@ public class DateUtils {
         int year1 = now.get(Calendar.YEAR);
         int year2 = dob.get(Calendar.YEAR);
         int age = year1 - year2;
-        int month1 = now.get(Calendar.DAY_OF_YEAR);
-        int month2 = dob.get(Calendar.DAY_OF_YEAR);
-        // The birthday has not come yet this year when today's day-of-year is below the birth
-        // day-of-year. For example, birth day 200 and today 150 give the year difference minus
-        // one.
-        if (month1 < month2) {
+        int nowMonthDay = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+        int birthMonthDay = dob.get(Calendar.MONTH) * 100 + dob.get(Calendar.DAY_OF_MONTH);
+        // The birthday has not come yet this year when today's month and day come before the
+        // birth month and day. For example, birth date July 19 and today May 30 give the year
+        // difference minus one.
+        if (nowMonthDay < birthMonthDay) {
             age--;
         }
         return age;
