@@ -56,8 +56,8 @@ public class LocationUtils {
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        LocationSettingsRequest locationSettingsRequest = builder.build();
         builder.setAlwaysShow(true);
+        LocationSettingsRequest locationSettingsRequest = builder.build();
 
         settingsClient.checkLocationSettings(locationSettingsRequest)
                 .addOnSuccessListener(activity, locationSettingsResponse -> {
@@ -100,7 +100,7 @@ public class LocationUtils {
                 .setInterval(0);
         // A null Looper delivers callbacks on the calling thread's looper, here the main thread of
         // the success listener.
-        client.requestLocationUpdates(locationRequest, new WeakLocationCallback(new LocationCallback() {
+        client.requestLocationUpdates(locationRequest, new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
 
@@ -108,7 +108,7 @@ public class LocationUtils {
                     Timber.d(locationResult.toString());
                 }
             }
-        }), null);
+        }, null);
 
     }
 
