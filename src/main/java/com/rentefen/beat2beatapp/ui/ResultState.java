@@ -97,7 +97,7 @@ public class ResultState<T> {
                         // Any item that is neither Cache nor Api also leaves the state unchanged.
                         if (item instanceof DataPartialState.Api) {
                             DataPartialState.Api<T> apiState = ((DataPartialState.Api) item);
-                            ResultState<T> state = (ResultState<T>) apiState.getResult();
+                            ResultState<T> state = apiState.getResult();
                             if (state.getError() == null) {
                                 totalState =   DataLoadingState.withApiSuccess(totalState,
                                       apiState.getResult().getData());

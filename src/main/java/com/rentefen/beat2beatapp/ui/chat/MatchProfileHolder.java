@@ -16,7 +16,6 @@ import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.data.GlideApp;
 import com.rentefen.beat2beatapp.data.internal.chats.ChatMessageEntity;
 import com.rentefen.beat2beatapp.data.internal.user.UserEntity;
-import com.rentefen.beat2beatapp.data.internal.user.UserFileEntity;
 import com.rentefen.beat2beatapp.ui.views.LikeButton;
 import com.rentefen.beat2beatapp.utils.DateUtils;
 import com.rentefen.beat2beatapp.utils.FormatterUtils;
@@ -89,12 +88,12 @@ public class MatchProfileHolder extends RecyclerView.ViewHolder {
             // bytes per pixel instead of 4, and RESOURCE caches only the center-cropped result.
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.drawable.bg_userpic_stub)
-                    .signature(new ObjectKey(((UserFileEntity) user.getPhotos().get(0)).url))
+                    .signature(new ObjectKey(user.getPhotos().get(0).url))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GlideApp.with(mContext)
-                    .load(((UserFileEntity) user.getPhotos().get(0)).url)
+                    .load(user.getPhotos().get(0).url)
                     .apply(requestOptions)
                     .into(userpic);
         } else {

@@ -3,7 +3,6 @@ package com.rentefen.beat2beatapp.ui.chat;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.rentefen.beat2beatapp.data.internal.user.UserFileEntity;
 
 import java.util.List;
 import java.util.Objects;
@@ -86,8 +85,8 @@ public class MessagesDiffUtilCallback extends DiffUtil.Callback {
                 return false;
             } else {
                 for (int i = 0; i < matchItem1.getConversationalist().getPhotos().size(); i++) {
-                    if (((UserFileEntity) matchItem1.getConversationalist().getPhotos().get(i)).id !=
-                            ((UserFileEntity) matchItem2.getConversationalist().getPhotos().get(i)).id) {
+                    if (matchItem1.getConversationalist().getPhotos().get(i).id !=
+                            matchItem2.getConversationalist().getPhotos().get(i).id) {
                         return false;
                     }
                 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentefen.beat2beatapp.data.internal.chats.ChatEntity;
 import com.rentefen.beat2beatapp.data.internal.chats.ChatMessageEntity;
-import com.rentefen.beat2beatapp.data.internal.user.UserFileEntity;
 import com.rentefen.beat2beatapp.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 chatListHolder.setDateTime(DateUtils.parseMessageTime(lastMessage.createDate, true));
             }
             chatListHolder.setUserName(chatEntity.user.name);
-            chatListHolder.setImage(holder.itemView.getContext(), ((UserFileEntity) chatEntity.user.getPhotos().get(0)).getUrl());
+            chatListHolder.setImage(holder.itemView.getContext(), chatEntity.user.getPhotos().get(0).getUrl());
         }
         if (lastMessage == null) {
             ChatMessageEntity musicMateChatMessage = new ChatMessageEntity();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rentefen.beat2beatapp.R;
 import com.rentefen.beat2beatapp.data.GlideApp;
 import com.rentefen.beat2beatapp.data.internal.user.UserEntity;
-import com.rentefen.beat2beatapp.data.internal.user.UserFileEntity;
 import com.rentefen.beat2beatapp.ui.views.LikeButton;
 import com.rentefen.beat2beatapp.utils.DateUtils;
 import com.rentefen.beat2beatapp.utils.FormatterUtils;
@@ -99,7 +98,7 @@ public class PicksHolder extends RecyclerView.ViewHolder {
                     .priority(Priority.HIGH);
             GlideApp
                     .with(nameTv.getContext())
-                    .load(((UserFileEntity) user.getPhotos().get(0)).url)
+                    .load(user.getPhotos().get(0).url)
                     .apply(requestOptions)
                     .into(userpic);
         } else {
