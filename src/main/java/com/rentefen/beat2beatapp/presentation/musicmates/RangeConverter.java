@@ -8,8 +8,7 @@ public class RangeConverter {
 
     public static int convertProgressToValue(int progress) {
         // Integer maths maps 0..100 onto 16..45 years; e.g. 50 gives 29*50/100 = 14, plus 16 = 30.
-        int range = (MAX_AVAILABLE_YEAR - MIN_AVAILABLE_YEAR) * progress / 100 + MIN_AVAILABLE_YEAR;
-        return range;
+        return (MAX_AVAILABLE_YEAR - MIN_AVAILABLE_YEAR) * progress / 100 + MIN_AVAILABLE_YEAR;
     }
 
     static int convertValueToProgress(int value) {

@@ -121,8 +121,7 @@ public class SettingsEditPresenter extends BasePresenter<SettingsEditView> {
                                     new ArrayList<>(genderSet);
                             final SettingsEditItem currentState =
                                     new SettingsEditItem(distance, genderArrayList, minAge, maxAge);
-                            final boolean isChanged = !currentState.equals(initialState);
-                            return isChanged;
+                            return !currentState.equals(initialState);
                         })
                         .compose(bindUntilDestroyObservable())
                         .subscribeOn(Schedulers.io())

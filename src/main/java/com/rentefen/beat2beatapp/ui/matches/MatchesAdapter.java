@@ -245,8 +245,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private MatchEntity getMatch(int position) {
-        MatchEntity match = (MatchEntity) items.get(position);
-        return match;
+        return (MatchEntity) items.get(position);
     }
 
     /**
