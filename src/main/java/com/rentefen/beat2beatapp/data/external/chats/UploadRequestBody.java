@@ -68,7 +68,7 @@ public class UploadRequestBody extends RequestBody {
                 // An empty file skips the loop, so it emits nothing and never divides by a zero
                 // length.
                 while (mUploadedLength > 0) {
-                    long blockLength = Math.min(2048L, mUploadedLength);
+                    long blockLength = Math.min(DEFAULT_BUFFER_SIZE, mUploadedLength);
                     sink.write(mFileSource, blockLength);
                     mUploadedLength -= blockLength;
                     // The float cast avoids integer division. For a 5000-byte file, the first two
