@@ -65,9 +65,9 @@ public class ChatTest {
 
     /** Ann (the app's user) liked Bob from her picks and Bob liked her back: they share a chat. */
     private void matchAnnWithBob(String test) throws Exception {
-        sessionA = api.signIn("fb-i10-a-" + test);
+        sessionA = api.signIn("fb-chat-a-" + test);
         api.activate(sessionA, "Ann", "female", "male");
-        sessionB = api.signIn("fb-i10-b-" + test);
+        sessionB = api.signIn("fb-chat-b-" + test);
         String idB = api.activate(sessionB, "Bob", "male", "female").get("_id").getAsString();
         String idA = api.call(sessionA, "GET", "/me?_fields=", null).getAsJsonObject().get("_id").getAsString();
         api.call(sessionA, "GET", "/picks?_fields=", null);
@@ -82,7 +82,7 @@ public class ChatTest {
 
     /** Signs Ann in and taps the chat's row on the main screen, which pauses as the chat comes up. */
     private void openChat(String test, Callable<?> beforeTap) throws Exception {
-        main = AppDriver.signInWithFacebook("fb-i10-a-" + test);
+        main = AppDriver.signInWithFacebook("fb-chat-a-" + test);
         RecyclerView chats = main.findViewById(R.id.recycler);
         AppDriver.waitUntil(() -> chats.getChildCount() > 0, 10000);
         if (beforeTap != null) {

@@ -99,27 +99,27 @@ public class MainScreenTest {
 
     @Test
     public void chatsShowAndPullToRefreshAddsNewOnes() throws Exception {
-        String[] ann = user("fb-i7-list-ann", "Ann", "female", "male");
-        chat(ann, user("fb-i7-list-bob", "Bob", "male", "female"));
-        Activity main = AppDriver.signInWithFacebook("fb-i7-list-ann");
+        String[] ann = user("fb-main-list-ann", "Ann", "female", "male");
+        chat(ann, user("fb-main-list-bob", "Bob", "male", "female"));
+        Activity main = AppDriver.signInWithFacebook("fb-main-list-ann");
         AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
         assertEquals("Bob: New musicmate!", rows(main).get(0));
 
-        chat(ann, user("fb-i7-list-cid", "Cid", "male", "female"));
+        chat(ann, user("fb-main-list-cid", "Cid", "male", "female"));
         pullToRefresh(main);
         AppDriver.waitUntil(() -> rows(main).size() == 2, 5000);
     }
 
     @Test
     public void noChatsShowDiscoverPromptOrCountdownWithoutLikes() throws Exception {
-        String[] ann = user("fb-i7-empty-ann", "Ann", "female", "male");
-        Activity main = AppDriver.signInWithFacebook("fb-i7-empty-ann");
+        String[] ann = user("fb-main-empty-ann", "Ann", "female", "male");
+        Activity main = AppDriver.signInWithFacebook("fb-main-empty-ann");
         View discover = main.findViewById(R.id.discover_top_picks);
         AppDriver.waitUntil(() -> discover.isShown(), 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_anim).getVisibility());
 
         for (int i = 0; i < 3; i++) {
-            api.call(ann[0], "POST", "/picks/" + user("fb-i7-empty-" + i, "Bob", "male", "female")[1] + "?_fields=", "");
+            api.call(ann[0], "POST", "/picks/" + user("fb-main-empty-" + i, "Bob", "male", "female")[1] + "?_fields=", "");
         }
         pullToRefresh(main);
         TextView countdown = main.findViewById(R.id.time_left_to_request);
@@ -130,10 +130,10 @@ public class MainScreenTest {
 
     @Test
     public void avatarMatchesBadgeAndButtonsOpenTheirScreens() throws Exception {
-        String[] ann = user("fb-i7-nav-ann", "Ann", "female", "male");
-        String chatId = chat(ann, user("fb-i7-nav-bob", "Bob", "male", "female"));
-        api.call(user("fb-i7-nav-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
-        Activity main = AppDriver.signInWithFacebook("fb-i7-nav-ann");
+        String[] ann = user("fb-main-nav-ann", "Ann", "female", "male");
+        String chatId = chat(ann, user("fb-main-nav-bob", "Bob", "male", "female"));
+        api.call(user("fb-main-nav-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
+        Activity main = AppDriver.signInWithFacebook("fb-main-nav-ann");
         TextView matches = main.findViewById(R.id.matches_button);
         AppDriver.waitUntil(() -> matches.getVisibility() == View.VISIBLE && rows(main).size() == 1, 5000);
         assertEquals(String.valueOf(matchesCount(ann)), matches.getText().toString());
@@ -152,17 +152,17 @@ public class MainScreenTest {
 
     @Test
     public void socketMessagesAndMatchesUpdateTheScreenWhileShown() throws Exception {
-        String[] ann = user("fb-i7-live-ann", "Ann", "female", "male");
-        String[] bob = user("fb-i7-live-bob", "Bob", "male", "female");
+        String[] ann = user("fb-main-live-ann", "Ann", "female", "male");
+        String[] bob = user("fb-main-live-bob", "Bob", "male", "female");
         String chatId = chat(ann, bob);
-        Activity main = AppDriver.signInWithFacebook("fb-i7-live-ann");
+        Activity main = AppDriver.signInWithFacebook("fb-main-live-ann");
         AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
 
         api.call(bob[0], "POST", "/chats/" + chatId + "/messages?_fields=", "{\"body\":\"hey\"}");
         AppDriver.waitUntil(() -> rows(main).get(0).equals("Bob: hey"), 5000);
-        chat(ann, user("fb-i7-live-cid", "Cid", "male", "female"));
+        chat(ann, user("fb-main-live-cid", "Cid", "male", "female"));
         AppDriver.waitUntil(() -> rows(main).contains("Cid: New musicmate!"), 5000);
-        api.call(user("fb-i7-live-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
+        api.call(user("fb-main-live-dan", "Dan", "male", "female")[0], "POST", "/picks/" + ann[1] + "?_fields=", "");
         int count = matchesCount(ann);
         TextView matches = main.findViewById(R.id.matches_button);
         AppDriver.waitUntil(() -> matches.getText().toString().equals(String.valueOf(count)), 5000);
@@ -175,7 +175,7 @@ public class MainScreenTest {
 
     @Test
     public void rateDialogOnceChatsAppearAndRateOpensStore() throws Exception {
-        String[] ann = user("fb-i7-rate-ann", "Ann", "female", "male");
+        String[] ann = user("fb-main-rate-ann", "Ann", "female", "male");
         String store = RuntimeEnvironment.getApplication().getString(R.string.play_url);
         ComponentName storeApp = new ComponentName("store", "store.Store");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -183,12 +183,12 @@ public class MainScreenTest {
         filter.addDataScheme("https");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(storeApp);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(storeApp, filter);
-        Activity main = AppDriver.signInWithFacebook("fb-i7-rate-ann");
+        Activity main = AppDriver.signInWithFacebook("fb-main-rate-ann");
         AppDriver.waitUntil(() -> main.findViewById(R.id.discover_top_picks).isShown(), 5000);
         BottomSheetLayout sheet = main.findViewById(R.id.rateLayout);
         assertFalse(sheet.isSheetShowing());
 
-        chat(ann, user("fb-i7-rate-bob", "Bob", "male", "female"));
+        chat(ann, user("fb-main-rate-bob", "Bob", "male", "female"));
         pullToRefresh(main);
         AppDriver.waitUntil(sheet::isSheetShowing, 5000);
         AppDriver.click(main.findViewById(R.id.rate));
@@ -205,13 +205,13 @@ public class MainScreenTest {
 
     @Test
     public void spotifyHintShowsOnceForSpotifyUsers() throws Exception {
-        user("fb-i7-spot-ann", "Ann", "female", "male");
+        user("fb-main-spot-ann", "Ann", "female", "male");
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = "com.spotify.music";
         spotify.applicationInfo = new ApplicationInfo();
         spotify.applicationInfo.packageName = spotify.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spotify);
-        AppDriver.signInWithFacebook("fb-i7-spot-ann");
+        AppDriver.signInWithFacebook("fb-main-spot-ann");
         AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) != null, 5000);
         AppDriver.click(dialogWith(R.id.dismiss).findViewById(R.id.dismiss));
         AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) == null, 5000);
@@ -223,8 +223,8 @@ public class MainScreenTest {
 
     @Test
     public void notificationAccessDialogOnceThenTrackerStarts() throws Exception {
-        user("fb-i7-gna-ann", "Ann", "female", "male");
-        Activity main = AppDriver.signInWithFacebook("fb-i7-gna-ann");
+        user("fb-main-gna-ann", "Ann", "female", "male");
+        Activity main = AppDriver.signInWithFacebook("fb-main-gna-ann");
         AppDriver.waitUntil(() -> dialogWith(R.id.error_dialog_delete) != null, 5000);
         assertEquals(main.getString(R.string.dialog_gna_title),
                 ((TextView) dialogWith(R.id.dialog_title).findViewById(R.id.dialog_title)).getText().toString());
@@ -251,9 +251,9 @@ public class MainScreenTest {
         down.start(0);
         try {
             api = new StandInApi(down.baseUrl());
-            chat(user("fb-i7-cache-ann", "Ann", "female", "male"), user("fb-i7-cache-bob", "Bob", "male", "female"));
+            chat(user("fb-main-cache-ann", "Ann", "female", "male"), user("fb-main-cache-bob", "Bob", "male", "female"));
             System.setProperty("backend.url", down.baseUrl());
-            Activity main = AppDriver.signInWithFacebook("fb-i7-cache-ann");
+            Activity main = AppDriver.signInWithFacebook("fb-main-cache-ann");
             AppDriver.waitUntil(() -> rows(main).size() == 1, 5000);
             down.stop();
 
@@ -280,9 +280,9 @@ public class MainScreenTest {
         down.start(0);
         try {
             api = new StandInApi(down.baseUrl());
-            user("fb-i7-nocache-ann", "Ann", "female", "male");
+            user("fb-main-nocache-ann", "Ann", "female", "male");
             System.setProperty("backend.url", down.baseUrl());
-            Activity main = AppDriver.signInWithFacebook("fb-i7-nocache-ann");
+            Activity main = AppDriver.signInWithFacebook("fb-main-nocache-ann");
             AppDriver.waitUntil(() -> main.findViewById(R.id.discover_top_picks).isShown(), 5000);
             ViewGroup errors = main.findViewById(R.id.activity_main_error);
             ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

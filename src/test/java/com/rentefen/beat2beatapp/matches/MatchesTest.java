@@ -54,14 +54,14 @@ public class MatchesTest {
         api = AppDriver.api();
     }
 
-    /** Users X0..Xn-1, then the app's user "fb-i9-<test>", whose matches list holds only them. */
+    /** Users X0..Xn-1, then the app's user "fb-matches-<test>", whose matches list holds only them. */
     private String[] users(String test, int count) throws Exception {
         String[] ids = new String[count];
         for (int i = 0; i < count; i++) {
-            sessions.add(api.signIn("fb-i9-" + test + "-x" + i));
+            sessions.add(api.signIn("fb-matches-" + test + "-x" + i));
             ids[i] = api.activate(sessions.get(i), "X" + i, "other", "other").get("_id").getAsString();
         }
-        me = api.signIn("fb-i9-" + test);
+        me = api.signIn("fb-matches-" + test);
         myId = api.activate(me, "Me", "other", "other").get("_id").getAsString();
         for (String id : matchedUsers(me)) {
             if (!Arrays.asList(ids).contains(id)) api.call(me, "DELETE", "/matches/" + id, null);
@@ -106,7 +106,7 @@ public class MatchesTest {
     @Test
     public void firstVisitShowsHelpThenLikeRejectAndBlockEachShowTheNextCard() throws Exception {
         users("decide", 3);
-        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-decide"));
+        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-matches-decide"));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing() && help.findViewById(R.id.apply) != null);
 
@@ -134,7 +134,7 @@ public class MatchesTest {
     public void blockFromProfileThenLikeBackShowsMatchSuccessAndSendMessageOpensChat() throws Exception {
         users("mutual", 2);
         api.call(sessions.get(1), "POST", "/matches/" + myId, null);
-        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-mutual"));
+        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-matches-mutual"));
 
         AppDriver.click(waitTop(matches, "X0").findViewById(R.id.name));
         Activity profile = AppDriver.next(matches, 5000);
@@ -168,7 +168,7 @@ public class MatchesTest {
             api = new StandInApi(own.baseUrl());
             users("gone", 1);
             api.call(sessions.get(0), "POST", "/matches/" + myId, null);
-            Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-gone"));
+            Activity matches = openMatches(AppDriver.signInWithFacebook("fb-matches-gone"));
             AppDriver.click(waitTop(matches, "X0").findViewById(R.id.like));
             View success = matches.findViewById(R.id.match_success_view);
             AppDriver.waitUntil(() -> success.getVisibility() == View.VISIBLE, 5000);
@@ -186,7 +186,7 @@ public class MatchesTest {
     @Test
     public void screenOpeningOnTheEmptyCardShowsNoBlock() throws Exception {
         users("none", 0);
-        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-i9-none"));
+        Activity matches = openMatches(AppDriver.signInWithFacebook("fb-matches-none"));
         waitTop(matches, null);
         assertEquals(View.INVISIBLE, matches.findViewById(R.id.block_button).getVisibility());
     }
@@ -200,7 +200,7 @@ public class MatchesTest {
             System.setProperty("backend.url", own.baseUrl());
             api = new StandInApi(own.baseUrl());
             String[] x = users("offline", 2);
-            Activity main = AppDriver.signInWithFacebook("fb-i9-offline");
+            Activity main = AppDriver.signInWithFacebook("fb-matches-offline");
             waitTop(openMatches(main), "X0");
             api.call(me, "DELETE", "/matches/" + x[0], null);
             AppDriver.idleFor(1600);

@@ -60,9 +60,9 @@ public class TopPicksTest {
     @Test
     public void picksShowSharedGenresAndLikeSpendsOne() throws Exception {
         age = 40;
-        String bea = session("fb-i8-like-b", "Bea", "\"g_rock\",\"g_jazz\"");
-        session("fb-i8-like-c", "Cid", "\"g_rock\"");
-        Activity picks = topPicks(me("fb-i8-like-a", "\"g_rock\",\"g_jazz\""));
+        String bea = session("fb-picks-like-b", "Bea", "\"g_rock\",\"g_jazz\"");
+        session("fb-picks-like-c", "Cid", "\"g_rock\"");
+        Activity picks = topPicks(me("fb-picks-like-a", "\"g_rock\",\"g_jazz\""));
         RecyclerView list = picks.findViewById(R.id.recycler);
         AppDriver.waitUntil(() -> list.getChildCount() == 2, 10000);
         assertEquals("Bea 2 common genres", card(list, 0));
@@ -75,7 +75,7 @@ public class TopPicksTest {
         assertEquals("Cid 1 common genre", card(list, 0));
         assertTrue(likedBack(bea));
 
-        session("fb-i8-like-d", "Dee", "\"g_jazz\"");
+        session("fb-picks-like-d", "Dee", "\"g_jazz\"");
         refresh(picks);
         AppDriver.waitUntil(() -> list.getChildCount() == 2, 10000);
         assertEquals("Dee 1 common genre", card(list, 1));
@@ -84,11 +84,11 @@ public class TopPicksTest {
     @Test
     public void profilesShowUserPhotosAndGenres() throws Exception {
         age = 41;
-        String bea = session("fb-i8-view-b", "Bea", "\"g_rock\",\"g_jazz\",\"g_pop\"");
+        String bea = session("fb-picks-view-b", "Bea", "\"g_rock\",\"g_jazz\",\"g_pop\"");
         JsonArray photos = api.call(bea, "GET", "/me?_fields=", null).getAsJsonObject().getAsJsonArray("photos");
         api.call(bea, "PUT", "/user/settings?_fields=", "{\"bio\":\"Bass player\",\"photoIds\":[\""
                 + photos.get(0).getAsJsonObject().get("_id").getAsString() + "\",\"" + upload(bea) + "\"]}");
-        Activity main = me("fb-i8-view-a", "\"g_rock\",\"g_jazz\"");
+        Activity main = me("fb-picks-view-a", "\"g_rock\",\"g_jazz\"");
 
         AppDriver.click(main.findViewById(R.id.profile_btn));
         Activity own = AppDriver.next(main, 5000);
@@ -117,9 +117,9 @@ public class TopPicksTest {
     @Test
     public void likeAndBlockFromProfileEndInPicks() throws Exception {
         age = 42;
-        String bea = session("fb-i8-act-b", "Bea", "\"g_rock\",\"g_jazz\"");
-        String cid = session("fb-i8-act-c", "Cid", "\"g_rock\"");
-        Activity picks = topPicks(me("fb-i8-act-a", "\"g_rock\",\"g_jazz\""));
+        String bea = session("fb-picks-act-b", "Bea", "\"g_rock\",\"g_jazz\"");
+        String cid = session("fb-picks-act-c", "Cid", "\"g_rock\"");
+        Activity picks = topPicks(me("fb-picks-act-a", "\"g_rock\",\"g_jazz\""));
         RecyclerView list = picks.findViewById(R.id.recycler);
         AppDriver.waitUntil(() -> list.getChildCount() == 2, 10000);
 
@@ -142,10 +142,10 @@ public class TopPicksTest {
     @Test
     public void likeFromMatchesOpenTheChatAndBlockFromIt() throws Exception {
         age = 44;
-        String bea = session("fb-i8-match-b", "Bea", "\"g_rock\"");
-        prepareMe("fb-i8-match-a", "\"g_rock\"");
+        String bea = session("fb-picks-match-b", "Bea", "\"g_rock\"");
+        prepareMe("fb-picks-match-a", "\"g_rock\"");
         api.call(bea, "POST", "/matches/" + myId + "?_fields=", null);
-        Activity main = AppDriver.signInWithFacebook("fb-i8-match-a");
+        Activity main = AppDriver.signInWithFacebook("fb-picks-match-a");
         AppDriver.click(main.findViewById(R.id.matches_button));
         Activity matches = AppDriver.next(main, 5000);
         ViewGroup stack = matches.findViewById(R.id.card_stack_view);
@@ -186,16 +186,16 @@ public class TopPicksTest {
     @Test
     public void serverRefusesLikeWithNoneLeftAndProfileOfUnknownUserComesFromCache() throws Exception {
         age = 43;
-        session("fb-i8-none-b", "Bea", "\"g_rock\",\"g_jazz\"");
-        String gone = session("fb-i8-none-c", "Cid", "\"g_rock\"");
-        String spent = session("fb-i8-none-d", "Dee", "\"g_rock\"");
-        String me = prepareMe("fb-i8-none-a", "\"g_rock\",\"g_jazz\"");
+        session("fb-picks-none-b", "Bea", "\"g_rock\",\"g_jazz\"");
+        String gone = session("fb-picks-none-c", "Cid", "\"g_rock\"");
+        String spent = session("fb-picks-none-d", "Dee", "\"g_rock\"");
+        String me = prepareMe("fb-picks-none-a", "\"g_rock\",\"g_jazz\"");
         String spentId = api.call(spent, "GET", "/me?_fields=", null).getAsJsonObject().get("_id").getAsString();
         // three likes of one user spend them all, and that user leaves the picks
         for (int i = 0; i < 3; i++) {
             api.call(me, "POST", "/picks/" + spentId + "?_fields=", null);
         }
-        Activity picks = topPicks(AppDriver.signInWithFacebook("fb-i8-none-a"));
+        Activity picks = topPicks(AppDriver.signInWithFacebook("fb-picks-none-a"));
         RecyclerView list = picks.findViewById(R.id.recycler);
         AppDriver.waitUntil(() -> list.getChildCount() == 2, 10000);
         TextView count = picks.findViewById(R.id.request_count);

@@ -93,10 +93,10 @@ public class ProfileSettingsTest {
 
     @Test
     public void editProfileFillsTheFormValidatesAndSaves() throws Exception {
-        user("fb-i11-edit");
+        user("fb-profile-edit");
         // The form shows only photos that decode, as the user's real ones do.
         AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + uploadPhoto() + "\"]}");
-        Activity profile = ownProfile("fb-i11-edit");
+        Activity profile = ownProfile("fb-profile-edit");
         AppDriver.click(profile.findViewById(R.id.fab_context_settings));
         ActivityController<?> form = controllerOf(profile);
         Activity settings = form.get();
@@ -149,8 +149,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void failedCheckThenRotationKeepsTheFormFilled() throws Exception {
-        user("fb-i11-rotate");
-        Activity profile = ownProfile("fb-i11-rotate");
+        user("fb-profile-rotate");
+        Activity profile = ownProfile("fb-profile-rotate");
         AppDriver.click(profile.findViewById(R.id.fab_context_settings));
         Activity settings = AppDriver.next(profile, 5000);
         MusicGenresDumbView genres = settings.findViewById(R.id.activity_setting_genre_picker);
@@ -168,10 +168,10 @@ public class ProfileSettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileUploadsAnAddedCroppedPhoto() throws Exception {
-        user("fb-i11-photo");
+        user("fb-profile-photo");
         String first = uploadPhoto();
         AppDriver.api().call(session, "PUT", "/user/settings?_fields=", "{\"photoIds\":[\"" + first + "\"]}");
-        Activity profile = ownProfile("fb-i11-photo");
+        Activity profile = ownProfile("fb-profile-photo");
         AppDriver.click(profile.findViewById(R.id.fab_context_settings));
         Activity settings = AppDriver.next(profile, 5000);
         AppDriver.waitUntil(() -> settings.findViewById(R.id.setting_photo_big)
@@ -200,7 +200,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void searchFiltersShowTheSavedValuesAndSaveChanges() throws Exception {
-        Activity filters = profileSettings("fb-i11-filters",
+        Activity filters = profileSettings("fb-profile-filters",
                 "{\"search\":{\"distance\":50,\"genders\":[\"male\"],\"minAge\":18,\"maxAge\":45}}");
         CheckBox male = filters.findViewById(R.id.setting_radio_male);
         CheckBox female = filters.findViewById(R.id.setting_radio_female);
@@ -228,7 +228,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void notificationSwitchesShowAndSaveTheSettings() throws Exception {
-        Activity settings = profileSettings("fb-i11-notify", "{\"notificationSettings\":{\"vibration\":false}}");
+        Activity settings = profileSettings("fb-profile-notify", "{\"notificationSettings\":{\"vibration\":false}}");
         AppDriver.click(settings.findViewById(R.id.notification_btn));
         Activity notifications = AppDriver.next(settings, 3000);
         RowView matches = notifications.findViewById(R.id.notification_matches);
@@ -254,7 +254,7 @@ public class ProfileSettingsTest {
     @Test
     public void supportedPlayersOpenTheirStorePagesAndNotificationAccess() throws Exception {
         installBrowser();
-        Activity settings = profileSettings("fb-i11-players", null);
+        Activity settings = profileSettings("fb-profile-players", null);
         AppDriver.click(settings.findViewById(R.id.players_btn));
         Activity players = AppDriver.next(settings, 3000);
         View list = players.findViewById(R.id.activity_profile_players_recycler);
@@ -273,7 +273,7 @@ public class ProfileSettingsTest {
     @Test
     public void shareSupportAndLegalFireTheirIntents() throws Exception {
         installBrowser();
-        Activity settings = profileSettings("fb-i11-share", null);
+        Activity settings = profileSettings("fb-profile-share", null);
         AppDriver.click(settings.findViewById(R.id.activity_profile_settings_share));
         Intent share = chosen(settings);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -293,7 +293,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void logoutEndsTheSessionClearsTheAppAndOpensTheIntro() throws Exception {
-        Activity settings = profileSettings("fb-i11-logout", null);
+        Activity settings = profileSettings("fb-profile-logout", null);
         String appSession = preferences().getString("access_token_key", null);
         confirm(settings, R.id.activity_profile_settings_logout);
         assertIntroOpensCleared(settings);
@@ -303,7 +303,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void failedLogoutStillClearsTheApp() throws Exception {
-        Activity settings = profileSettings("fb-i11-logout-off", null);
+        Activity settings = profileSettings("fb-profile-logout-off", null);
         withServerDown(() -> {
             confirm(settings, R.id.activity_profile_settings_logout);
             assertIntroOpensCleared(settings);
@@ -312,17 +312,17 @@ public class ProfileSettingsTest {
 
     @Test
     public void deleteAccountRemovesItAndOpensTheIntro() throws Exception {
-        Activity settings = profileSettings("fb-i11-delete", null);
+        Activity settings = profileSettings("fb-profile-delete", null);
         confirm(settings, R.id.activity_profile_settings_delete);
         assertIntroOpensCleared(settings);
         // The same Facebook account now starts over as a new user.
         assertEquals("initial", AppDriver.api().call(null, "POST", "/user/session/oauth/fb",
-                "{\"accessToken\":\"fb-i11-delete\"}").getAsJsonObject().getAsJsonObject("user").get("status").getAsString());
+                "{\"accessToken\":\"fb-profile-delete\"}").getAsJsonObject().getAsJsonObject("user").get("status").getAsString());
     }
 
     @Test
     public void failedDeleteShowsTheErrorAndKeepsTheSession() throws Exception {
-        Activity settings = profileSettings("fb-i11-delete-off", null);
+        Activity settings = profileSettings("fb-profile-delete-off", null);
         withServerDown(() -> {
             confirm(settings, R.id.activity_profile_settings_delete);
             ViewGroup errors = settings.findViewById(R.id.activity_setting_error_layout);

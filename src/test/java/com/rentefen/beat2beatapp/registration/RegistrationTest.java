@@ -78,7 +78,7 @@ public class RegistrationTest {
 
     @Test
     public void pickedPhotoIsCroppedSquareAndShownInItsSlot() throws Exception {
-        Activity settings = profileForm("fb-i6-photo");
+        Activity settings = profileForm("fb-register-photo");
         PhotoPickerView slot = settings.findViewById(R.id.photo_picker_left_top);
 
         // A square image whose file is over 10 MB is kept whole by the crop, so it stays too big.
@@ -102,7 +102,7 @@ public class RegistrationTest {
 
     @Test
     public void profileFormShowsItsErrors() throws Exception {
-        Activity settings = profileForm("fb-i6-errors");
+        Activity settings = profileForm("fb-register-errors");
         View continueButton = settings.findViewById(R.id.activity_settings_button).findViewById(R.id.view_progress_btn_button);
         ViewGroup errors = settings.findViewById(R.id.activity_setting_error_layout);
 
@@ -125,7 +125,7 @@ public class RegistrationTest {
 
     @Test
     public void genresSelectAndDeselectAndNextOpensSearchFiltersWhoseSkipActivates() throws Exception {
-        Activity genres = genreScreen("fb-i6-genres");
+        Activity genres = genreScreen("fb-register-genres");
         RecyclerView pills = genres.findViewById(R.id.activity_genres_recycler);
         View next = genres.findViewById(R.id.activity_genre_button);
         View deselectAll = genres.findViewById(R.id.view_toolbar_text);
@@ -159,7 +159,7 @@ public class RegistrationTest {
         assertEquals("Skip", skip.getText().toString());
         AppDriver.click(skip);
         assertEquals(GeoLocationActivity.class, AppDriver.next(filters, 10000).getClass());
-        JsonObject me = me("fb-i6-genres");
+        JsonObject me = me("fb-register-genres");
         assertEquals("active", me.get("status").getAsString());
         assertEquals(2, me.getAsJsonArray("favoriteGenres").size());
         JsonObject search = me.getAsJsonObject("search");
@@ -170,7 +170,7 @@ public class RegistrationTest {
 
     @Test
     public void searchFiltersActivateTheAccountAndLocationLeadsToMainScreen() throws Exception {
-        Activity genres = genreScreen("fb-i6-activate");
+        Activity genres = genreScreen("fb-register-activate");
         RecyclerView pills = genres.findViewById(R.id.activity_genres_recycler);
         tap(pills, 1);
         tap(pills, 2);
@@ -191,7 +191,7 @@ public class RegistrationTest {
         Activity location = AppDriver.next(filters, 10000);
         assertEquals(GeoLocationActivity.class, location.getClass());
 
-        JsonObject me = me("fb-i6-activate");
+        JsonObject me = me("fb-register-activate");
         assertEquals("active", me.get("status").getAsString());
         assertEquals("Ann", me.get("name").getAsString());
         JsonObject search = me.getAsJsonObject("search");

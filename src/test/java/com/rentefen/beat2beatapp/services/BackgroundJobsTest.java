@@ -86,7 +86,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void trackerStoresPlayedSongShowsItOnMainAndPicksUntilStopped() throws Exception {
-        Activity main = AppDriver.mainScreen("fb-i12-track", "Ivy", "female", "male");
+        Activity main = AppDriver.mainScreen("fb-jobs-track", "Ivy", "female", "male");
         answerAccessDialog(R.id.error_dialog_cancel);
         ServiceController<MusicTrackerService> tracker =
                 Robolectric.buildService(MusicTrackerService.class, startedTracker(null)).create().startCommand(0, 1);
@@ -111,9 +111,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void songsStoredBeforeTheTrackerStartsAreUploadedAndCleared() throws Exception {
-        String bob = otherUser("fb-i12-up-b");
-        AppDriver.mainScreen("fb-i12-up", "Ivy", "female", "male");
-        String ivyId = userId("fb-i12-up");
+        String bob = otherUser("fb-jobs-up-b");
+        AppDriver.mainScreen("fb-jobs-up", "Ivy", "female", "male");
+        String ivyId = userId("fb-jobs-up");
         answerAccessDialog(R.id.error_dialog_delete);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
         // The user grants notification access in the settings; the system then binds the listener.
@@ -134,20 +134,20 @@ public class BackgroundJobsTest {
 
     @Test
     public void anEmptyStoreUploadsNothing() throws Exception {
-        AppDriver.mainScreen("fb-i12-empty", "Ivy", "female", "male");
-        String updated = me("fb-i12-empty").get("updateDate").getAsString();
+        AppDriver.mainScreen("fb-jobs-empty", "Ivy", "female", "male");
+        String updated = me("fb-jobs-empty").get("updateDate").getAsString();
         answerAccessDialog(R.id.error_dialog_cancel);
         runSongsJob();
         AppDriver.idleFor(500);
-        assertEquals(updated, me("fb-i12-empty").get("updateDate").getAsString());
+        assertEquals(updated, me("fb-jobs-empty").get("updateDate").getAsString());
     }
 
     @Test
     public void pushesShowTheirNotificationsAndANewTokenIsSent() throws Exception {
-        String bob = otherUser("fb-i12-push-b");
-        AppDriver.mainScreen("fb-i12-push", "Ivy", "female", "male");
-        String ivy = api.signIn("fb-i12-push");
-        JsonObject match = matchWith(ivy, userId("fb-i12-push-b"));
+        String bob = otherUser("fb-jobs-push-b");
+        AppDriver.mainScreen("fb-jobs-push", "Ivy", "female", "male");
+        String ivy = api.signIn("fb-jobs-push");
+        JsonObject match = matchWith(ivy, userId("fb-jobs-push-b"));
         JsonArray matches = new JsonArray();
         matches.add(match);
         FirebaseMessaging service = Robolectric.setupService(FirebaseMessaging.class);
@@ -164,18 +164,18 @@ public class BackgroundJobsTest {
         Intent[] stack = assertStack(message, MainActivity.class, ChatActivity.class);
         assertEquals(chatId, stack[1].getStringExtra("chat_id_extra"));
 
-        service.onNewToken("fcm-i12-new");
-        AppDriver.waitUntil(() -> pushTokens(userId("fb-i12-push")).contains("fcm-i12-new"), 3000);
+        service.onNewToken("fcm-jobs-new");
+        AppDriver.waitUntil(() -> pushTokens(userId("fb-jobs-push")).contains("fcm-jobs-new"), 3000);
     }
 
     @Test
     public void aMessageFromTheOpenChatIsStoredWithoutNotification() throws Exception {
-        String bob = otherUser("fb-i12-open-b");
-        String ivy = api.signIn("fb-i12-open");
+        String bob = otherUser("fb-jobs-open-b");
+        String ivy = api.signIn("fb-jobs-open");
         api.activate(ivy, "Ivy", "female", "male");
         String chatId = chat(ivy, bob);
         api.call(bob, "POST", "/chats/" + chatId + "/messages?_fields=", "{\"body\":\"hello\"}");
-        Activity main = AppDriver.signInWithFacebook("fb-i12-open");
+        Activity main = AppDriver.signInWithFacebook("fb-jobs-open");
         RecyclerView chats = main.findViewById(R.id.recycler);
         AppDriver.waitUntil(() -> chats.findViewHolderForAdapterPosition(0) != null, 5000);
         chats.findViewHolderForAdapterPosition(0).itemView.performClick();

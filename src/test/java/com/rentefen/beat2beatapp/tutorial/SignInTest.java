@@ -88,9 +88,9 @@ public class SignInTest {
 
     @Test
     public void facebookFirstSignInStoresSessionAndOpensProfileForm() throws Exception {
-        assertEquals(SettingsActivity.class, AppDriver.signInWithFacebook("fb-i5-first").getClass());
+        assertEquals(SettingsActivity.class, AppDriver.signInWithFacebook("fb-signin-first").getClass());
         JsonObject me = AppDriver.api().call(session(), "GET", "/me?_fields=", null).getAsJsonObject();
-        assertEquals("fb:fb-i5-first", me.get("login").getAsString());
+        assertEquals("fb:fb-signin-first", me.get("login").getAsString());
         assertEquals("initial", me.get("status").getAsString());
         assertEquals(1, count("SELECT COUNT(*) FROM users WHERE isCurrentUser = 1 AND id = ?", me.get("_id").getAsString()));
         AppDriver.waitUntil(() -> count("SELECT COUNT(*) FROM genres") > 0, 5000);
@@ -98,10 +98,10 @@ public class SignInTest {
 
     @Test
     public void googleSignInOfActiveUserOpensMainScreen() throws Exception {
-        String sid = AppDriver.api().call(null, "POST", "/user/session/oauth/google", "{\"accessToken\":\"google-i5-active\"}")
+        String sid = AppDriver.api().call(null, "POST", "/user/session/oauth/google", "{\"accessToken\":\"google-signin-active\"}")
                 .getAsJsonObject().get("sessionId").getAsString();
         AppDriver.api().activate(sid, "Gus", "male", "female");
-        System.setProperty("signin.google.token", "google-i5-active");
+        System.setProperty("signin.google.token", "google-signin-active");
         Activity intro = AppDriver.next(AppDriver.launch(), 5000);
         openSheet(intro);
         AppDriver.click(intro.findViewById(R.id.sign_in_bottom_google_btn));
@@ -136,7 +136,7 @@ public class SignInTest {
 
     @Test
     public void rejectedSessionSendsEveryOpenScreenBackToIntro() throws Exception {
-        Activity main = AppDriver.mainScreen("fb-i5-logout", "Lou", "female", "male");
+        Activity main = AppDriver.mainScreen("fb-signin-logout", "Lou", "female", "male");
         AppDriver.api().call(session(), "DELETE", "/user/session", null);
         AppDriver.click(main.findViewById(R.id.profile_btn));
         Activity profile = AppDriver.next(main, 5000);

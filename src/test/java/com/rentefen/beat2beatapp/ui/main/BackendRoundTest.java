@@ -51,12 +51,12 @@ public class BackendRoundTest {
 
     @Test
     public void signInActivateMatchAndExchangeMessages() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.mainScreen("fb-i4-b", "Bob", "male", "female");
+        MainActivity main = (MainActivity) AppDriver.mainScreen("fb-round-b", "Bob", "male", "female");
         String sessionB = new Preferences(main).getAccessToken();
         TestSubscriber<ChatMessageEntity> socket = main.chatsUseCase.subscribeToNewMessages().test();
 
         Retrofit retrofit = ApiFactory.retrofit();
-        AuthResult a = new AuthRemoteDatasource(retrofit.create(AuthApi.class)).signInWithFacebook("fb-i4-a").blockingGet();
+        AuthResult a = new AuthRemoteDatasource(retrofit.create(AuthApi.class)).signInWithFacebook("fb-round-a").blockingGet();
         assertEquals(Status.INITIAL, a.getUser().getStatus());
         SettingsRemoteDatasource settings = new SettingsRemoteDatasource(retrofit.create(SettingsApi.class));
         File photo = new File(main.getCacheDir(), "photo.png");
