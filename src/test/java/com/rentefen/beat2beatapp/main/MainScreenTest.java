@@ -211,7 +211,11 @@ public class MainScreenTest {
         spotify.applicationInfo = new ApplicationInfo();
         spotify.applicationInfo.packageName = spotify.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(spotify);
-        AppDriver.signInWithFacebook("fb-main-spot-ann");
+        // Back within the hint's delay: no hint on the closed screen, and it comes on the next start.
+        AppDriver.signInWithFacebook("fb-main-spot-ann").onBackPressed();
+        AppDriver.idleFor(1000);
+        assertNull(dialogWith(R.id.dismiss));
+        AppDriver.next(AppDriver.launch(), 5000);
         AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) != null, 5000);
         AppDriver.click(dialogWith(R.id.dismiss).findViewById(R.id.dismiss));
         AppDriver.waitUntil(() -> dialogWith(R.id.dismiss) == null, 5000);

@@ -550,8 +550,9 @@ public class MainActivity extends TrackingServiceActivity implements MainView {
         if (mIsSpotifyPopupShowing) return;
 
         mIsSpotifyPopupShowing = true;
-        // The popup is posted 500 ms later on the main thread.
+        // The popup is posted 500 ms later on the main thread, unless the screen has closed by then.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) return;
             View spotifyDialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_spotify, null);
 
             AppButtonView dismissButton = spotifyDialogView.findViewById(R.id.dismiss);
