@@ -1,5 +1,8 @@
 package com.rentefen.beat2beatapp.ui.profile;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -29,6 +32,17 @@ public class ProfilePhotoAdapter extends FragmentStatePagerAdapter {
         return ProfilePhotoFragment.newInstance(items.get(position).url, items, position, this.profilePhotoClickListener);
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // A page restored from saved state comes back without its plain fields, so they are set
+        // again here.
+        ProfilePhotoFragment fragment = (ProfilePhotoFragment) super.instantiateItem(container, position);
+        fragment.items = items;
+        fragment.position = position;
+        fragment.profilePhotoClickListener = profilePhotoClickListener;
+        return fragment;
+    }
 
     @Override
     public int getCount() {

@@ -28,13 +28,13 @@ public class ProfilePhotoFragment extends MoxyXFragment {
 
     private static final String EXTRA_PHOTO_URL = "extra_photo_url";
     private ImageView imageView;
-    private ProfilePhotoClickListener profilePhotoClickListener;
-    private List<UserFileEntity> items;
-    private int position;
+    ProfilePhotoClickListener profilePhotoClickListener;
+    List<UserFileEntity> items;
+    int position;
 
     /**
      * Only the URL goes into the arguments Bundle; items, position and the listener are set as
-     * plain fields on the new instance.
+     * plain fields on the new instance, and ProfilePhotoAdapter sets them again on a restored one.
      */
     public static ProfilePhotoFragment newInstance(@NonNull final String photoUrl,
                                                    @NonNull final List<UserFileEntity> items,
@@ -82,7 +82,7 @@ public class ProfilePhotoFragment extends MoxyXFragment {
                     .into(imageView);
 
             imageView.setOnClickListener(view1 -> {
-                // The listener field is null on any instance not built through newInstance.
+                // The listener field is null on any instance that no adapter has set up.
                 if (profilePhotoClickListener != null){
                     profilePhotoClickListener.openFullscreenImage(items, position);
                 }
