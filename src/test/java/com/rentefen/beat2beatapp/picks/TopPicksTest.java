@@ -2,6 +2,9 @@ package com.rentefen.beat2beatapp.picks;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +72,13 @@ public class TopPicksTest {
         assertEquals("Cid 1 common genre", card(list, 1));
         TextView count = picks.findViewById(R.id.request_count);
         AppDriver.waitUntil(() -> "3 requests left".contentEquals(count.getText()), 5000);
+        // The like counter draws its ring over the masked progress.
+        View counter = picks.findViewById(R.id.like_counter);
+        View row = (View) counter.getParent();
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        assertEquals(Color.WHITE, shot.getPixel(counter.getLeft() + counter.getWidth() / 2,
+                counter.getTop() + counter.getHeight() / 12));
 
         AppDriver.click(list.getChildAt(0).findViewById(R.id.like));
         AppDriver.waitUntil(() -> list.getChildCount() == 1 && "2 requests left".contentEquals(count.getText()), 10000);

@@ -66,6 +66,8 @@ public class CounterLikeProgress extends FrameLayout {
         // scaled by that alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         paint.setDither(true);
+        // A FrameLayout skips onDraw unless told otherwise, and the composite is drawn there.
+        setWillNotDraw(false);
 
     }
 
