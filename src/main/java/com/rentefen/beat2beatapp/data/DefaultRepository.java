@@ -543,7 +543,8 @@ public class DefaultRepository implements Repository {
 
 
   /**
-   * The arguments arrive as page and perPage despite their names. They only form the range key.
+   * The arguments arrive as page and perPage despite their names. They form the range key, and
+   * only page 0 clears the matches cached before.
    */
   private SingleTransformer<GetMatchesResponseModel.Result, Pair<Integer, List<MatchEntity>>> matchesTransformer(int from,
       int to) {
@@ -552,7 +553,7 @@ public class DefaultRepository implements Repository {
             .map(MatchMapper.toMatchEntities())
             .map(items -> updateMatchesWithRange(items, createRangeForMatches(from, to)))
             .map(matchEntities -> {
-              appDatabase.matchDao().clear();
+              if (from == 0) appDatabase.matchDao().clear();
               appDatabase.matchDao().upsertMatches(matchEntities);
 
               for (MatchEntity rescueImage : matchEntities) {
