@@ -1,7 +1,9 @@
 package com.rentefen.beat2beatapp.domain.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 public enum Role {
-    OWNER("owner"), ADMIN("admin"), USER("user");
+    @SerializedName("owner")OWNER("owner"), @SerializedName("admin")ADMIN("admin"), @SerializedName("user")USER("user");
 
     Role(String owner) {
     }
