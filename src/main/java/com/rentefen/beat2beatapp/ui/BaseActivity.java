@@ -62,8 +62,8 @@ public abstract class BaseActivity extends MoxyXActivity {
     private LocalizationUtil.ActivityUtil mActivityUtil = new LocalizationUtil.ActivityUtil();
 
     /**
-     * These emit once and then complete, and they are never recreated. Within one activity
-     * instance, bindUntilPause streams end at the first pause.
+     * These emit once and then complete. The pause subject is replaced after each pause, so
+     * bindUntilPause streams bound after a resume end at the next pause.
      */
     private PublishSubject<Boolean> disposeOnDestroyEvent = PublishSubject.create();
     private PublishSubject<Boolean> disposeOnPauseEvent = PublishSubject.create();
@@ -124,9 +124,10 @@ public abstract class BaseActivity extends MoxyXActivity {
         mShakerUtil.onPause();
         mActivityUtil.onPause();
 
-        // Ends all bindUntilPause streams, then completes the subject.
+        // Ends all bindUntilPause streams, then completes the subject and starts a new one.
         disposeOnPauseEvent.onNext(true);
         disposeOnPauseEvent.onComplete();
+        disposeOnPauseEvent = PublishSubject.create();
 
         getAppMetrica().pauseSession();
     }
